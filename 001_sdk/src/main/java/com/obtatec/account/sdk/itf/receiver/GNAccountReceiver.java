@@ -1,0 +1,80 @@
+package com.obtatec.account.sdk.itf.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.obtatec.account.sdk.itf.GioneeAccount;
+import com.obtatec.account.sdk.itf.listener.ChangeMobileListener;
+import com.obtatec.account.sdk.itf.listener.LoginStatusListener;
+import com.obtatec.account.sdk.itf.utils.LogUtil;
+import com.obtatec.account.sdk.itf.vo.Phone;
+
+/**
+ * <p>
+ * Description: 播出监听手机号码被修改的广播
+ * </p>
+ * 
+ */
+
+public class GNAccountReceiver extends BroadcastReceiver {
+
+	public static final String CHANGE_MOBILE_SUCESS_BROADCAST_ACTION = "com.obtatec.changeMobileSucess";
+	public static final String ACCOUNT_LOGIN_MSG_BROADCAST_ACTION = "com.obtatec.account.broadcast.loginresult";
+
+	private static final String NEW_PHONE_NUMBER = "newPhoneNumber";
+	private static final String NEW_PHONE_UID = "newPhoneUid";
+	
+	public static final String LOGIN_RESULT = "login_result";
+	
+	public static final String LOGIN = "login";
+
+	public static final String UID = "u";
+	
+	public static final String TN = "tn";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        try {
+            LogUtil.e(intent.getAction());
+            if (intent.getAction().equals(CHANGE_MOBILE_SUCESS_BROADCAST_ACTION)) {
+                    String newPhoneNumber = intent.getExtras().getString(NEW_PHONE_NUMBER);
+                    String uid  = intent.getExtras().getString(NEW_PHONE_UID);
+                    // 104: 绑定手机修改的listener
+                    ChangeMobileListener changeMobileListener = (ChangeMobileListener) GioneeAccount.getInstance(context
+                            .getApplicationContext()).GioneeAccountBaseListenerMap
+                            .get(104);
+                    if (changeMobileListener != null) {
+                        Phone phone = new Phone();
+                        phone.setName(newPhoneNumber);
+                        phone.setUid(uid);
+                        changeMobileListener.onChange(phone);
+                    }
+            }else if (intent.getAction().equals(ACCOUNT_LOGIN_MSG_BROADCAST_ACTION)) {
+                try {
+                    String loginResult = intent.getExtras().getString(LOGIN_RESULT);
+                    String uid = intent.getExtras().getString(UID);
+                    GioneeAccount account = GioneeAccount.getInstance(context.getApplicationContext());
+                    // 214: 登陆状态改变的listener
+                    LoginStatusListener loginStatusListener = (LoginStatusListener) account.GioneeAccountBaseListenerMap
+                            .get(214);
+                    if("login".equals(loginResult)){
+                            if(loginStatusListener != null){
+                                loginStatusListener.onLogin(uid);
+                            }
+                    }else{
+                        if(loginStatusListener != null){
+                            loginStatusListener.onLoginout(uid);
+                        }
+                    }
+                        
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+        }
+        } catch (Exception e) {
+            LogUtil.e(e);
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.obtatec.account.sdk.listener;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.obtatec.account.sdk.GioneeAccount;
+import com.obtatec.account.sdk.utils.LogUtil;
+
+public class ChangeMobileReceiver extends BroadcastReceiver {
+	private static final String CHANGE_MOBILE_SUCESS_BROADCAST_ACTION = "com.obtatec.changeMobileSucess";
+	private static final String NEW_PHONE_NUMBER = "newPhoneNumber";
+	
+	public void onReceive(android.content.Context context, android.content.Intent intent) {
+		LogUtil.e(intent.getAction().toString());
+		if(intent.getAction().equals(CHANGE_MOBILE_SUCESS_BROADCAST_ACTION)){
+			String phone = intent.getExtras().getString(NEW_PHONE_NUMBER);
+			ChangeMobileListener changeMobileListener = (ChangeMobileListener) GioneeAccount.getInstance(context).GioneeAccountBaseListenerMap
+					.get(104);
+			changeMobileListener.onChange(phone);
+		}	
+	};
+
+}

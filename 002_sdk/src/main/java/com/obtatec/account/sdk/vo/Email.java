@@ -1,0 +1,8 @@
+package com.obtatec.account.sdk.vo;
+
+/**
+ * Adds nothing to LoginInfo; the subclass type alone marks the login kind.
+ */
+public class Email extends LoginInfo {
+
+}

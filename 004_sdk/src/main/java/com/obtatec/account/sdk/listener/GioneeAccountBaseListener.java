@@ -1,0 +1,4 @@
+package com.obtatec.account.sdk.listener;
+
+public interface GioneeAccountBaseListener {
+}

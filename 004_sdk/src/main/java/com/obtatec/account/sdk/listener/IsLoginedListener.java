@@ -1,0 +1,6 @@
+package com.obtatec.account.sdk.listener;
+
+public interface IsLoginedListener extends GioneeAccountBaseListener {
+    void onLogin();
+    void onUnLogin();
+}
