@@ -276,6 +276,7 @@ public class AssistActivity extends Activity {
                 }
                 break;
             // 更换账号
+            case 213:
             case 217:
                 try {
                     Intent openChangeAccountActivityIntent = new Intent();

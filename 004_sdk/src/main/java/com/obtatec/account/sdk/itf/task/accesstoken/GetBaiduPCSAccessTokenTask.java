@@ -1,12 +1,12 @@
-package com.obtatec.account.sdk.task.accesstoken;
+package com.obtatec.account.sdk.itf.task.accesstoken;
 
 import android.content.Context;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.obtatec.account.sdk.listener.BaiduPCSListener;
-import com.obtatec.account.sdk.task.GioneeAccountBaseTask;
-import com.obtatec.account.sdk.utils.LogUtil;
+import com.obtatec.account.sdk.itf.listener.BaiduPCSListener;
+import com.obtatec.account.sdk.itf.task.GioneeAccountBaseTask;
+import com.obtatec.account.sdk.itf.utils.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,4 +1,4 @@
-package com.obtatec.account.sdk.utils;
+package com.obtatec.account.sdk.itf.utils;
 
 import java.lang.reflect.Method;
 
