@@ -132,6 +132,7 @@ public class GioneeAccount {
 	public static final String HOST = "host";
 
 	public static String appId;
+	private static String channelId;
 	private static final String APP_ID = "YOUR_APP_ID";
 	public static final String APP_ID2 = "YOUR_APP_ID2";
 
@@ -616,7 +617,7 @@ public class GioneeAccount {
 	 * @param listener   
 	 */ 
 	public void getSinaWeiboAccessToken(SinaWeiboListener listener) {
-		new GetSinaWeiboAccessTokenTask(listener, mContext).execute("");
+		new GetSinaWeiboAccessTokenTask(listener, mContext).execute(getAppId(), "");
 	}
 
 	/**
@@ -652,7 +653,7 @@ public class GioneeAccount {
 	 * @param listener
 	 */
 	public void refreshSinaWeiboAccessToken(String invalidToken, SinaWeiboListener listener) {
-		new GetSinaWeiboAccessTokenTask(listener, mContext).execute(invalidToken);
+		new GetSinaWeiboAccessTokenTask(listener, mContext).execute(getAppId(), invalidToken);
 	}
 
 	/**
@@ -1702,6 +1703,23 @@ public class GioneeAccount {
 		return false;
 	}
 	
+	/**
+	 * Whether the installed account app takes a channel with the token app id; false when it is
+	 * absent. The first version that does is not known here, so the newest threshold in this class
+	 * is used.
+	 */
+	public static boolean isAmigoAccountChannelSupport(Context context) {
+		return hasGvcLoginInterface(context);
+	}
+
+	/**
+	 * Whether the installed account app answers the user-rank request directly; false when it is
+	 * absent. Same threshold as {@link #isAmigoAccountChannelSupport(Context)}.
+	 */
+	public boolean isSupportGetUr(Context context) {
+		return hasGvcLoginInterface(context);
+	}
+
 	private static boolean isOnlySDKForGionee() {
 		return mIsOnlyForGionee;
 	}
@@ -1759,6 +1777,11 @@ public class GioneeAccount {
 						}else {
 							new GetLastLoginedAppIdTokenTask(listener, mContext).execute(appId);
 						}
+					}
+
+					@Override
+					public void onError(Object result) {
+						listener.onError(result);
 					}
 				});
 			} else {
@@ -1868,6 +1891,10 @@ public class GioneeAccount {
 					new GetLastLoginedAppIdTokenTask(listener, mContext).execute(appId);
 				}
 				
+				@Override
+				public void onError(Object result) {
+					listener.onError(result);
+				}
 			});
 		} else {
 			isAccountLoginByAppid(context, GioneeAccount.GIONEE_ACCOUTN_PACKAGE_NAME,appId, new IsLoginedListener() {
@@ -1887,6 +1914,10 @@ public class GioneeAccount {
 					new LocalGetLastLoginedAppIdTokenTask(listener,  mContext).execute(appId);
 				}
 				
+				@Override
+				public void onError(Object result) {
+					listener.onError(result);
+				}
 			});
 		}
 	}
@@ -1917,6 +1948,11 @@ public class GioneeAccount {
 				public void onLogin() {
 					new GetLastLoginedAppIdTokenTask(listener,mContext).execute(appId);
 				}
+
+				@Override
+				public void onError(Object result) {
+					listener.onError(result);
+				}
 			});
 		}else {
 		    if (!isNullOrSamePackageName(context, packageName) 
@@ -1942,6 +1978,10 @@ public class GioneeAccount {
 					new LocalGetLastLoginedAppIdTokenTask(listener,  mContext).execute(appId);
 				}
 				
+				@Override
+				public void onError(Object result) {
+					listener.onError(result);
+				}
 			});
 		}
 	}
@@ -1969,6 +2009,10 @@ public class GioneeAccount {
 					new GetLastLoginedAppIdTokenTask(listener, mContext).execute(packageAppid, appId);
 				}
 				
+				@Override
+				public void onError(Object result) {
+					listener.onError(result);
+				}
 			});
 		}else {
 		    if (!isNullOrSamePackageName(context, packageName) 
@@ -2656,6 +2700,13 @@ public class GioneeAccount {
 	public static String getAppId() {
 		return appId;
 	}
+
+	/**
+	 * The channel passed to the SDK's screens; null when no channel was set.
+	 */
+	public static String getChannelId() {
+		return channelId;
+	}
 	
 	public static void setAppId(String appId) {
 		GioneeAccount.appId = appId;
@@ -2808,6 +2859,10 @@ public class GioneeAccount {
         			    GetLastLoginedAppIdTokenTask getGioneeTokenTask = new GetLastLoginedAppIdTokenTask(listener, context);
         			    getGioneeTokenTask.setPackageName(packageName);
         			    getGioneeTokenTask.execute(packageNameAppId, getTokenAppId);
+        		    }
+
+        		    public void onError(Object result) {
+        		        listener.onError(result);
         		    }
         	    });
             }

@@ -388,7 +388,7 @@ public class AccountService extends IntentService {
             md.setFim(fim);
             md.setFam(fam);
             md.setRem(rem);
-            md.setRem(nim);
+            md.setNim(nim);
             md.setGnd(gnd == -100 ? null : Integer.valueOf(gnd));
             md.setBid(bid);
             md.setCsl(csl);
