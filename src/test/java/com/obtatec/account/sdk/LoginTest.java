@@ -1,0 +1,41 @@
+package com.obtatec.account.sdk;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.obtatec.account.sdk.activity.AssistActivity;
+import com.obtatec.account.sdk.core.activity.SDKLoginActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void loginWithPhoneAndPasswordGivesTheAppsToken() throws Exception {
+        Host host = new Host();
+        String u = Host.STUB.addAccount("13800000001", "secret1");
+        Recorder listener = new Recorder();
+        host.account().authentication(host.activity, Host.APP_ID, listener, false);
+        host.top(SDKLoginActivity.class);
+        List<Activity> screens = host.screens();
+        assertEquals(AssistActivity.class, screens.get(1).getClass());
+        assertEquals(221, screens.get(1).getIntent().getIntExtra("task", 0));
+        assertEquals(Host.APP_ID, screens.get(2).getIntent().getStringExtra("app_id"));
+
+        Host.<EditText>view("username_edittext").setText("13800000001");
+        Host.<EditText>view("password_edittext").setText("secret1");
+        Host.view("login_button").performClick();
+        JSONObject status = new JSONObject(listener.await(host).toString());
+        assertEquals(u, status.getString("user_id"));
+        assertEquals(Host.APP_ID, status.getJSONObject("token").getString("a"));
+        assertEquals(true, Host.STUB.issuedToken(status.getJSONObject("token").getString("tk")));
+    }
+}
