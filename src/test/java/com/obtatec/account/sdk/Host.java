@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.obtatec.account.sdk.core.AccountService;
+import com.obtatec.account.sdk.core.GNAccountSDKApplication;
 import com.obtatec.account.sdk.core.activity.SDKLoginActivity;
 import com.obtatec.account.sdk.core.utils.ResourceUtil;
 import com.obtatec.account.sdk.itf.GioneeAccount;
@@ -47,6 +48,7 @@ public class Host {
     /** Intents no component of this app answers (the account app, a browser), kept for tests. */
     public final List<Intent> unanswered = new ArrayList<>();
     private ServiceController<AccountService> service;
+    private static Host last;
     private int startId;
 
     private static AccountWebServiceStub startStub() {
@@ -65,8 +67,33 @@ public class Host {
         GioneeAccount.inite(app, APP_ID);
     }
 
+    /**
+     * A new process of the host app: the SDK's login held in memory is gone (static, so under
+     * Robolectric it would outlive a test), what it stored stays, and the host runs inite again.
+     */
+    public void restart() {
+        forgetMemory();
+        GioneeAccount.inite(app, APP_ID);
+    }
+
+    private static void forgetMemory() {
+        GNAccountSDKApplication sdk = GNAccountSDKApplication.getInstance();
+        sdk.setUser_id(null);
+        sdk.setUsername(null);
+        sdk.setPass_key(null);
+        sdk.setStatus(null);
+        sdk.setmCurrentLoginAccount(null);
+    }
+
     /** Starts the host app with its own activity, which may call the SDK as it is created. */
     public Host(Class<? extends Activity> hostActivity) {
+        // Screens register their reply handlers by name in a static map, so a screen a test left
+        // open would take the next test's replies: a new host first closes the last one's.
+        if (last != null) {
+            last.close();
+        }
+        last = this;
+        forgetMemory();
         AccountService bound = Robolectric.buildService(AccountService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, AccountService.class), bound.onBind(new Intent()));
@@ -78,6 +105,18 @@ public class Host {
 
     public GioneeAccount account() {
         return GioneeAccount.getInstance(activity);
+    }
+
+    /** Closes every screen still open, the host's own activity last. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        stack.clear();
+        requestCodes.clear();
     }
 
     /** The screens started for a result and still open, the host's own activity first. */

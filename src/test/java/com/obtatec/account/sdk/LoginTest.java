@@ -21,7 +21,7 @@ public class LoginTest {
     @Test
     public void loginWithPhoneAndPasswordGivesTheAppsToken() throws Exception {
         Host host = new Host();
-        String u = Host.STUB.addAccount("13800000001", "secret1");
+        String u = Host.STUB.addAccount("13810000001", "secret1");
         Recorder listener = new Recorder();
         host.account().authentication(host.activity, Host.APP_ID, listener, false);
         host.top(SDKLoginActivity.class);
@@ -30,7 +30,7 @@ public class LoginTest {
         assertEquals(221, screens.get(1).getIntent().getIntExtra("task", 0));
         assertEquals(Host.APP_ID, screens.get(2).getIntent().getStringExtra("app_id"));
 
-        Host.<EditText>view("username_edittext").setText("13800000001");
+        Host.<EditText>view("username_edittext").setText("13810000001");
         Host.<EditText>view("password_edittext").setText("secret1");
         Host.view("login_button").performClick();
         JSONObject status = new JSONObject(listener.await(host).toString());

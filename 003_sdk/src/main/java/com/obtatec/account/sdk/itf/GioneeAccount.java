@@ -2106,7 +2106,7 @@ public class GioneeAccount {
 			return false;
 		}
 		AccountInfoMainRowEntity hostInfo = DaoFactory.getAccountInfoMainDao().getAccountHostInfo(uid);
-		if (hostInfo != null || uid.equals(GNAccountSDKApplication.getInstance().getUser_id())) {
+		if ((hostInfo != null && hostInfo.getU() != null) || uid.equals(GNAccountSDKApplication.getInstance().getUser_id())) {
 			return true;
 		}
 		return false;

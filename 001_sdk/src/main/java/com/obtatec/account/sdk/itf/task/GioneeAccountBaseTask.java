@@ -441,7 +441,7 @@ public abstract class GioneeAccountBaseTask {
                         try {
                             String status = obj.getString("status");
                             if ("unlogin".equals(status)) {
-                                // "unlogin" becomes 91021 only while the code is still -1.
+                                // "unlogin" becomes 91021 only while the code is still the default 91001.
                                 if(ErrorCodeIsDefault(errorCode)){
                                     errorCode = 91021;
                                 }
@@ -475,7 +475,7 @@ public abstract class GioneeAccountBaseTask {
     }
 
     private boolean ErrorCodeIsDefault(int errorCode) {
-        		return errorCode == -1;
+        		return errorCode == 91001;
     }
     
     /**
