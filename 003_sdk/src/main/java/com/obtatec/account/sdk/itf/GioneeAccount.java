@@ -34,7 +34,6 @@ import com.obtatec.account.sdk.itf.listener.ChangeMobileListener;
 import com.obtatec.account.sdk.itf.listener.GetAmigoAccountInfoListener;
 import com.obtatec.account.sdk.itf.listener.GetInfoListener;
 import com.obtatec.account.sdk.itf.listener.GetLoginInfoListener;
-import com.obtatec.account.sdk.itf.listener.GetTokenListener;
 import com.obtatec.account.sdk.itf.listener.GetUserProfileListener;
 import com.obtatec.account.sdk.itf.listener.GioneeAccountBaseListener;
 import com.obtatec.account.sdk.itf.listener.GioneeTokenListener;
@@ -1075,9 +1074,9 @@ public class GioneeAccount {
 					new GetLastLoginedAppIdTokenTask(
 							(LoginResultListener) GioneeAccountBaseListenerMap
 									.get(requestCode), mContext)
-							.execute(mPackageAppid, mAppId);
+							.execute(mAppId);
 				} else {
-					((GetTokenListener) GioneeAccountBaseListenerMap
+					((LoginResultListener) GioneeAccountBaseListenerMap
 							.get(requestCode)).onCancel(null);
 				}
 				break;
@@ -1871,8 +1870,8 @@ public class GioneeAccount {
 	 * @param listener   
 	 */ 
 	public void getTokenByAppID(final Context context, final String appId,final LoginResultListener listener) {
+		this.mAppId = appId;
 		if (isAmigoAccountSupport(mContext)) {
-			this.mAppId = appId;
 			isAccountLoginByAppid(context, GioneeAccount.GIONEE_ACCOUTN_PACKAGE_NAME,appId, new IsLoginedListener() {
 				@Override
 				public void onUnLogin() {
