@@ -7,10 +7,6 @@ import android.graphics.Bitmap;
 import com.obtatec.account.sdk.core.GioneeCoreAccount;
 import com.obtatec.account.sdk.itf.GioneeAccount;
 import com.obtatec.account.sdk.itf.GioneePayAccount;
-import com.obtatec.account.sdk.itf.listener.BaiduPCSListener;
-import com.obtatec.account.sdk.itf.listener.GetInfoListener;
-import com.obtatec.account.sdk.itf.listener.GnAccountListener;
-import com.obtatec.account.sdk.itf.listener.SinaWeiboListener;
 import com.obtatec.account.sdk.itf.task.getinfo.GetScoreTask;
 import com.obtatec.account.sdk.itf.task.getinfo.GetUrTask;
 import com.obtatec.account.sdk.itf.task.getinfo.LocalGetUrTask;
@@ -32,31 +28,6 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoTest {
 
-    /** Also hears the listener kinds Recorder does not cover; keeps the first callback. */
-    static class Rec extends Recorder implements GnAccountListener, SinaWeiboListener, BaiduPCSListener {
-        void put(String name, Object result) {
-            if (called == null) {
-                value = result;
-                called = name;
-            }
-        }
-
-        public void onComplete(String status, String uid) { put("onComplete", status + "," + uid); }
-        public void onComplete(String token, String refresh, String expires, String scope) {
-            put("onComplete", Arrays.asList(token, refresh, expires, scope));
-        }
-        public void onUnbind() { put("onUnbind", null); }
-        public void onUnlogin() { put("onUnlogin", null); }
-        public void onUnrefresh() { put("onUnrefresh", null); }
-
-        GetInfoListener info() {
-            return new GetInfoListener() {
-                public void onSucess(Object result) { put("onSucess", result); }
-                public void onError(Object result) { put("onError", result); }
-            };
-        }
-    }
-
     @Test
     public void biInfoUserIdAndLoggedInNumbersDescribeTheLogin() throws Exception {
         Host host = new Host();
@@ -64,14 +35,14 @@ public class AccountInfoTest {
 
         String u = Host.STUB.addAccount("13816001401", "secret14");
         JSONObject status = new JSONObject(host.login("13816001401", "secret14").toString());
-        Rec bi = new Rec();
+        Recorder bi = new Recorder();
         host.account().getBiInfo(host.activity, null, Host.APP_ID, bi.info());
         BiInfo info = (BiInfo) bi.await(host);
         assertEquals(Arrays.asList(u, "13816001401", status.getString("pid"), null),
                 Arrays.asList(info.getUid(), info.getTn(), info.getPlayerId(), info.getPk()));
 
         GioneePayAccount pay = GioneePayAccount.getInstance(host.activity);
-        Rec payBi = new Rec();
+        Recorder payBi = new Recorder();
         pay.getBiInfo(host.activity, host.app.getPackageName(), Host.APP_ID, payBi.info());
         assertEquals(status.getString("pid"), ((BiInfo) payBi.await(host)).getPlayerId());
         assertEquals("onSucess:" + u, answer(host, r -> pay.getUserId(host.activity, null, Host.APP_ID, r.info())));
@@ -100,15 +71,15 @@ public class AccountInfoTest {
         Host.STUB.addAccount("13816001801", "secret18");
         host.login("13816001801", "secret18");
         host.await(() -> GioneeCoreAccount.getInstance().getGv() > 0);
-        Rec localUr = new Rec();
+        Recorder localUr = new Recorder();
         new LocalGetUrTask(localUr, host.activity).execute();
         LoginInfo level = (LoginInfo) localUr.await(host);
         assertEquals(Arrays.asList(10, 1, 4), Arrays.asList(level.getGv(), level.getUr(), level.getUrConfigs().size()));
     }
 
     /** Starts a call with a fresh listener and returns its first callback as "name:value". */
-    private static String answer(Host host, Consumer<Rec> start) {
-        Rec rec = new Rec();
+    private static String answer(Host host, Consumer<Recorder> start) {
+        Recorder rec = new Recorder();
         start.accept(rec);
         rec.await(host);
         return rec.called + ":" + rec.value;

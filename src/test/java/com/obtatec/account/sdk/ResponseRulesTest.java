@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.obtatec.account.sdk.core.GNAccountSDKApplication;
+import com.obtatec.account.sdk.core.activity.SDKDialogActivity;
 import com.obtatec.account.sdk.core.activity.SDKLoginActivity;
 import com.obtatec.account.sdk.core.utils.ResourceUtil;
 import com.obtatec.account.sdk.itf.vo.LoginInfo;
@@ -27,6 +30,7 @@ import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The rules the jobs rest on: the Authorization headers, the clock retry and what counts as an error reply. */
@@ -109,6 +113,22 @@ public class ResponseRulesTest {
             ProxySelector.setDefault(direct);
             gateway.stop(0);
         }
+    }
+
+    /** The screen a TLS failure on a wrong device clock opens (HttpRequest) says so and closes on confirm. */
+    @Test
+    public void wrongClockScreenSaysSoAndClosesOnConfirm() {
+        Host host = new Host();
+        host.activity.startActivity(new Intent(host.app, SDKDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.top(SDKDialogActivity.class);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        dialog.findViewsWithText(found, text("gn_account_ssl_time_error"), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        found.clear();
+        dialog.findViewsWithText(found, text("gn_account_confirm"), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        host.await(() -> host.screens().size() == 1);
     }
 
     private static void tryLogin(String tn, String password) {
