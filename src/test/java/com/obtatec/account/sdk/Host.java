@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -179,6 +180,21 @@ public class Host {
             if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
                 unanswered.add(started.intent);
                 return true;
+            }
+            if ((started.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                    && info.activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                // As Android does: the open screen of that class comes back to the top with the
+                // intent, and the screens above it close.
+                for (int at = stack.size() - 1; at >= 0; at--) {
+                    if (stack.get(at).get().getClass().getName().equals(info.activityInfo.name)) {
+                        while (stack.size() > at + 1) {
+                            requestCodes.remove(stack.size() - 1);
+                            stack.remove(stack.size() - 1).pause().stop().destroy();
+                        }
+                        stack.get(at).newIntent(started.intent);
+                        return true;
+                    }
+                }
             }
             try {
                 Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);

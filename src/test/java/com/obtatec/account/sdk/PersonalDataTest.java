@@ -21,6 +21,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.obtatec.account.sdk.core.activity.SDKPersonalDataActivity;
 import com.obtatec.account.sdk.core.area.SDKCityActivity;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +99,9 @@ public class PersonalDataTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         String female = screen.getString(ResourceUtil.getStringId("gn_account_female"));
         host.await(() -> female.equals(row(screen, 4)));
+        ListView rows = screen.findViewById(ResourceUtil.getId("lv"));
+        TextView label = rows.getAdapter().getView(4, null, rows).findViewById(ResourceUtil.getId("prompt"));
+        assertEquals(screen.getString(ResourceUtil.getStringId("gn_account_gender")), label.getText().toString());
         tap(screen, "lv", 3);
         AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
         ((DatePicker) shadowOf(date).getView()).updateDate(1995, 2, 7);
@@ -176,14 +181,33 @@ public class PersonalDataTest {
         SDKProviceActivity provinces = host.top(SDKProviceActivity.class);
         ListView list = provinces.findViewById(ResourceUtil.getId("mts_service_outlets_city_layout_list"));
         host.await(() -> list.getAdapter().getCount() == 7);
-        SearchView search = provinces.findViewById(ResourceUtil.getId("mts_service_outlets_city_layout_city"));
-        // A query typed before the screen has read every city finds nothing, so the user types again.
-        host.await(() -> {
-            search.setQuery("sz", false);
-            return list.getAdapter().getCount() == 2;
-        });
+        search(provinces, "sz", 2);
         pick(SDKProviceActivity.class, "苏州-江苏");
         host.await(() -> "苏州".equals(row(screen, 5)));
         assertEquals("苏州", new JSONObject(Host.STUB.profile(u)).getString("loc"));
+
+        // The city screen's own search box finds cities of every province.
+        host.top(SDKPersonalDataActivity.class);
+        tap(screen, "lv", 5);
+        pick(SDKProviceActivity.class, "河北");
+        search(host.top(SDKCityActivity.class), "ls", 1);
+        pick(SDKCityActivity.class, "乐山-四川");
+        host.await(() -> "乐山".equals(row(screen, 5)));
+        assertEquals("乐山", new JSONObject(Host.STUB.profile(u)).getString("loc"));
+        List<Activity> open = host.screens();
+        assertEquals(screen, open.get(open.size() - 1));
+        assertEquals(1, open.stream().filter(a -> a instanceof SDKPersonalDataActivity).count());
+        assertFalse(screen.isFinishing());
+    }
+
+    /** Types query into a picker screen's search box until its list shows count entries. */
+    private void search(Activity picker, String query, int count) {
+        ListView list = picker.findViewById(ResourceUtil.getId("mts_service_outlets_city_layout_list"));
+        SearchView search = picker.findViewById(ResourceUtil.getId("mts_service_outlets_city_layout_city"));
+        // A query typed before the screen has read every city finds nothing, so the user types again.
+        host.await(() -> {
+            search.setQuery(query, false);
+            return list.getAdapter().getCount() == count;
+        });
     }
 }

@@ -214,6 +214,19 @@ public class SDKPersonalDataActivity extends BaseActivity{
 		}
 	}
 	
+	/**
+	 * The city screen's search hands its pick back here with CLEAR_TOP and the extra "city";
+	 * it is shown and saved as a browsed pick is.
+	 */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		if (intent.hasExtra("city")) {
+			CommonUIManager.mGioneeAccountBaseListenerMap.get(CommonUIManager.CHOICECITY)
+					.onCompleted(intent.getStringExtra("city"));
+		}
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);

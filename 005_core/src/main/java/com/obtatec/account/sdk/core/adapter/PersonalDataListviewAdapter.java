@@ -37,14 +37,13 @@ public class PersonalDataListviewAdapter extends BaseAdapter {
 
     /**
      * Row labels, one per row in fixed order; getCount returns this length, so it must stay equal
-     * to the size of mContentList. Row 4 reuses the nickname label while updateMd fills it with a
-     * gender string.
+     * to the size of mContentList.
      */
     private String[] prompts = { getString(ResourceUtil.getStringId("gn_account_portrait")),
             getString(ResourceUtil.getStringId("gn_account_nickname")),
             getString(ResourceUtil.getStringId("gn_account_amigo_account")),
             getString(ResourceUtil.getStringId("gn_account_date_of_birth")),
-            getString(ResourceUtil.getStringId("gn_account_nickname")),
+            getString(ResourceUtil.getStringId("gn_account_gender")),
             getString(ResourceUtil.getStringId("gn_account_area")),
             getString(ResourceUtil.getStringId("gn_account_profession")), };
 
