@@ -131,7 +131,6 @@ public class GioneeAccount {
 	public static final String HOST = "host";
 
 	public static String appId;
-	private static String channelId;
 	private static final String APP_ID = "YOUR_APP_ID";
 	public static final String APP_ID2 = "YOUR_APP_ID2";
 
@@ -2701,10 +2700,10 @@ public class GioneeAccount {
 	}
 
 	/**
-	 * The channel passed to the SDK's screens; null when no channel was set.
+	 * The channel passed to the SDK's screens; no call sets one, so it is null.
 	 */
 	public static String getChannelId() {
-		return channelId;
+		return null;
 	}
 	
 	public static void setAppId(String appId) {

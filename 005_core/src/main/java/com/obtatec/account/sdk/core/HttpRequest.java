@@ -107,7 +107,10 @@ public class HttpRequest {
 		}
 	}
 
-	private static byte[] readAll(InputStream in) throws Exception {
+	/**
+	 * Reads the stream to its end and closes it.
+	 */
+	public static byte[] readAll(InputStream in) throws Exception {
 		try {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];

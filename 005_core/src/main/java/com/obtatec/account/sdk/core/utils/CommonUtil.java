@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.obtatec.account.sdk.core.GNAccountSDKApplication;
+import com.obtatec.account.sdk.core.HttpRequest;
 import com.obtatec.account.sdk.core.constants.AccountConstants;
 import com.obtatec.account.sdk.core.db.DaoFactory;
 import com.obtatec.account.sdk.core.db.accountinfo.AccountInfoMainDao;
@@ -16,7 +17,6 @@ import com.obtatec.account.sdk.itf.vo.AccountInfoMainRowEntity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -149,27 +149,12 @@ public class CommonUtil {
 	 * the screen keeps its portrait.
 	 */
 	public static void putPoraitPath(Bundle bundle, String url) {
-		InputStream in = null;
 		try {
-			in = new URL(new URL(AccountConstants.URL.BASE_URL), url).openStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
+			byte[] data = HttpRequest.readAll(new URL(new URL(AccountConstants.URL.BASE_URL), url).openStream());
 			newFile(PortraitUtil.PHONE_POTRAIT_PATH);
-			bundle.putString("path", ResponseUtil.getBitmapPath(PortraitUtil.PHONE_POTRAIT_PATH, out.toByteArray()));
+			bundle.putString("path", ResponseUtil.getBitmapPath(PortraitUtil.PHONE_POTRAIT_PATH, data));
 		} catch (Exception e) {
 			LogUtil.e(e);
-		} finally {
-			try {
-				if (in != null) {
-					in.close();
-				}
-			} catch (Exception e) {
-				LogUtil.e(e);
-			}
 		}
 	}
 
