@@ -38,13 +38,15 @@ public class AccountInfoTest {
         Recorder bi = new Recorder();
         host.account().getBiInfo(host.activity, null, Host.APP_ID, bi.info());
         BiInfo info = (BiInfo) bi.await(host);
-        assertEquals(Arrays.asList(u, "13816001401", status.getString("pid"), null),
-                Arrays.asList(info.getUid(), info.getTn(), info.getPlayerId(), info.getPk()));
+        assertEquals(Arrays.asList(u, "13816001401", status.getString("pid"), status.getString("player_na"), null),
+                Arrays.asList(info.getUid(), info.getTn(), info.getPlayerId(), info.getPlayerNickName(), info.getPk()));
 
         GioneePayAccount pay = GioneePayAccount.getInstance(host.activity);
         Recorder payBi = new Recorder();
         pay.getBiInfo(host.activity, host.app.getPackageName(), Host.APP_ID, payBi.info());
-        assertEquals(status.getString("pid"), ((BiInfo) payBi.await(host)).getPlayerId());
+        BiInfo payInfo = (BiInfo) payBi.await(host);
+        assertEquals(Arrays.asList(status.getString("pid"), status.getString("player_na")),
+                Arrays.asList(payInfo.getPlayerId(), payInfo.getPlayerNickName()));
         assertEquals("onSucess:" + u, answer(host, r -> pay.getUserId(host.activity, null, Host.APP_ID, r.info())));
         assertEquals("onError:null", answer(host, r -> pay.getUserId(host.activity, null, "other-app", r.info())));
         assertEquals("onComplete:[13816001401]", answer(host, r -> pay.getLoginedPhoneNumbers(host.activity, r)));

@@ -38,4 +38,15 @@ public class LoginTest {
         assertEquals(Host.APP_ID, status.getJSONObject("token").getString("a"));
         assertEquals(true, Host.STUB.issuedToken(status.getJSONObject("token").getString("tk")));
     }
+
+    @Test
+    public void aPlayerNameWithQuotesReachesTheAppAsItIs() throws Exception {
+        Host host = new Host();
+        String u = Host.STUB.addAccount("13810000002", "secret2");
+        String name = "Ann \"the Ace\" \\o/";
+        Host.STUB.namePlayer(u, Host.APP_ID, name);
+        JSONObject status = new JSONObject(host.login("13810000002", "secret2").toString());
+        assertEquals(u, status.getString("user_id"));
+        assertEquals(name, status.getString("player_na"));
+    }
 }

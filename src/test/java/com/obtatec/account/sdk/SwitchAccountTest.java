@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.obtatec.account.sdk.activity.AssistActivity;
 import com.obtatec.account.sdk.core.activity.SDKAccountChangeActivity;
+import com.obtatec.account.sdk.core.utils.GnSDKCommonUtils;
 import com.obtatec.account.sdk.core.utils.ResourceUtil;
 
 import org.junit.Test;
@@ -30,6 +31,8 @@ public class SwitchAccountTest {
     @Test
     public void switchWithNumberAndPasswordThenBackToTheStoredNumber() throws Exception {
         Host host = new Host();
+        // An account stored without a number (as an e-mail login is) is left out of the suggestions.
+        GnSDKCommonUtils.saveAccountByPasskey(false, "10099981", null, "pk81");
         String first = Host.STUB.addAccount("13820000081", "secret81");
         String second = Host.STUB.addAccount("13820000082", "secret82");
         host.login("13820000081", "secret81");

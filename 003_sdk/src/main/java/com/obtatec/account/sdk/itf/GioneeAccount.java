@@ -2889,7 +2889,7 @@ public class GioneeAccount {
 					return;
 				}
 				biInfoMap.put(U, playerInfoRowEntity.getU());
-				biInfoMap.put(StringConstants.PLAYER_NICKNAME, playerInfoRowEntity.getU());
+				biInfoMap.put(StringConstants.PLAYER_NICKNAME, playerInfoRowEntity.getNa());
 				biInfoMap.put(PLAYER_ID, playerInfoRowEntity.getPid());
 				
 				biInfoMap.put(TN, accountInfoMainRowEntity.getTn());

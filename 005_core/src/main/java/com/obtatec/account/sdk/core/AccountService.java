@@ -98,13 +98,13 @@ public class AccountService extends IntentService {
         }
 
         HttpTaskCommand baseCommondVo = (HttpTaskCommand) intent.getSerializableExtra("commondVo");
+        // The service's own tasks (20, 26, 27) come with a task number and no command object.
         if (baseCommondVo == null) {
             LogUtil.e("baseCommondVo is null");
-            return;
+        } else {
+            GnHttpTaskHandlerFactory.getGnHttpTaskHandler(baseCommondVo.getHttpTaskCommondAssistInfo().getCommondID(),
+                    baseCommondVo).excute();
         }
-
-        GnHttpTaskHandlerFactory.getGnHttpTaskHandler(baseCommondVo.getHttpTaskCommondAssistInfo().getCommondID(),
-                baseCommondVo).excute();
 
         switch (task) {
 
@@ -361,6 +361,9 @@ public class AccountService extends IntentService {
             LogUtil.i(TAG, "ThreadId=" + threadId + ", ThreadName=" + threadName);
             AccountInfoMainRowEntity accountInfoMainRowEntity = DaoFactory.getAccountInfoMainDao()
                     .getAccountHostInfo(uid);
+            if (accountInfoMainRowEntity == null) {
+                return null;
+            }
             return (String) new GetUserProfileParTaskHandler(new HttpTaskCommand(
                     new HttpTaskCommandAssistInfo(), new GetUserProfileParVo(appid,
                             accountInfoMainRowEntity.getU(), PassKeyUtil
@@ -379,6 +382,9 @@ public class AccountService extends IntentService {
 
             AccountInfoMainRowEntity accountInfoMainRowEntity = DaoFactory.getAccountInfoMainDao()
                     .getAccountHostInfo(uid);
+            if (accountInfoMainRowEntity == null) {
+                return false;
+            }
 
             SetUserPropertiesParVo setUserPropertiesParVo = new SetUserPropertiesParVo(appid,
                     accountInfoMainRowEntity.getU(), PassKeyUtil
@@ -544,7 +550,7 @@ public class AccountService extends IntentService {
                     biInfoMap.put("u",
                             lastPlayerInfoRowEntity.getU());
                     biInfoMap.put("player_nickname",
-                            lastPlayerInfoRowEntity.getU());
+                            lastPlayerInfoRowEntity.getNa());
                     biInfoMap.put("pid",
                             lastPlayerInfoRowEntity.getPid());
                     biInfoMap.put("tn",
@@ -705,16 +711,16 @@ public class AccountService extends IntentService {
                 biInfoMap = new HashMap<String, String>();
                 PlayerInfoRowEntity lastPlayerInfoRowEntity = DaoFactory.getAccountInfoMainDao()
                         .getLastPlayerInfo();
-                AccountInfoMainRowEntity accountInfoMainRowEntity = DaoFactory
+                AccountInfoMainRowEntity accountInfoMainRowEntity = lastPlayerInfoRowEntity == null ? null : DaoFactory
                         .getAccountInfoMainDao()
                         .getAccountHostInfo(lastPlayerInfoRowEntity.getU());
-                if (lastPlayerInfoRowEntity == null || accountInfoMainRowEntity.getU() == null) {
+                if (accountInfoMainRowEntity == null || accountInfoMainRowEntity.getU() == null) {
                     return null;
                 } else {
                     biInfoMap.put("u",
                             lastPlayerInfoRowEntity.getU());
                     biInfoMap.put("player_nickname",
-                            lastPlayerInfoRowEntity.getU());
+                            lastPlayerInfoRowEntity.getNa());
                     biInfoMap.put("pid",
                             lastPlayerInfoRowEntity.getPid());
                     biInfoMap.put("tn", accountInfoMainRowEntity.getTn());

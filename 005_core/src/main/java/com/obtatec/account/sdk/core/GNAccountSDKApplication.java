@@ -313,7 +313,7 @@ public class GNAccountSDKApplication {
 
     public void showToast(String value) {
         if (mToast == null) {
-            mToast = Toast.makeText(mContext, value, 1);
+            mToast = Toast.makeText(mContext, value, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(value);
             mToast.setDuration(Toast.LENGTH_SHORT);

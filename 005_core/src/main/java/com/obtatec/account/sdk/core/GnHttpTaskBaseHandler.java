@@ -70,7 +70,7 @@ public abstract class GnHttpTaskBaseHandler implements ITaskHandler {
 	/** 服务接口结果分析工具类 */
 	protected GNResponseAnalyze responseAnalyze = new GNResponseAnalyze(){ };
 	/** 记录提交同请求的次数*/
-	private static int retryCount = 0;
+	private int retryCount = 0;
 	
 	/** 标识是否要通知栏显示消息 */
 	protected boolean mNeedShowNotifycation = false;
@@ -218,7 +218,10 @@ public abstract class GnHttpTaskBaseHandler implements ITaskHandler {
 			// which reports a failure.
 			int r = HttpUtil.getErrorCode(new JSONObject(responseMap.get("content")));
 			handleResponseHasR(r);
-			onResponsenNotSuccess(r);
+			// A time error that was retried has had its outcome handled by the nested call.
+			if (!(timeIsWrong(r) && isOver())) {
+				onResponsenNotSuccess(r);
+			}
 			break;
 		case ResponseSuccess: 
 			handleResponseSuccess();
@@ -316,8 +319,7 @@ public abstract class GnHttpTaskBaseHandler implements ITaskHandler {
 		if(timeIsWrong(r)){
 			// 校正时间
 			ResponseUtil.ajustTime(getResponseMap());
-			// retryCount is static, so all handlers share one counter. It goes back to 0 only when
-			// the retries are used up.
+			// retryCount belongs to this request, whose nested calls run on this same instance.
 			if (retryCount < TIMES) {
 				retryCount++;
 				// The nested call runs the whole request again on this instance, including sending

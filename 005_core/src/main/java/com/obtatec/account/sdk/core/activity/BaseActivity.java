@@ -29,6 +29,7 @@ import com.obtatec.account.sdk.core.utils.ResourceUtil;
 import com.obtatec.account.sdk.itf.utils.LogUtil;
 import com.obtatec.account.sdk.itf.vo.AccountInfoMainRowEntity;
 import com.obtatec.account.sdk.itf.vo.LoginInfo;
+import org.json.JSONObject;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -187,6 +188,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
      * 弹出软件盘
      */
     protected void showSoftKeyboard() {
+        cancelSoftKeyboard();
         mShowKeybordTask = new TimerTask() {
             @Override
             public void run() {
@@ -238,6 +240,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        cancelSoftKeyboard();
         super.onDestroy();
     }
 
@@ -267,20 +270,18 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     protected Intent getResultIntent(AccountInfoMainRowEntity accountInfoMainRowEntity, PlayerInfoRowEntity mPlayerInfoRowEntity, String token) {
         LogUtil.i("getResultIntent()");
         String result = null;
-        // The JSON is built by concatenation without escaping, so a quote in any field breaks the
-        // output; the token is inserted unquoted, as a raw JSON value.
-        result = "{\"status\":\"login\",\"user_id\":\"" + accountInfoMainRowEntity.getU() + "\",\"account_type\":\""
+        // Each field is quoted as a JSON string; the token is inserted unquoted, as a raw JSON value.
+        result = "{\"status\":\"login\",\"user_id\":" + JSONObject.quote(accountInfoMainRowEntity.getU()) + ",\"account_type\":\""
             + "gionee";
 
-        result = result + "\",\"tel_no\":\"" + accountInfoMainRowEntity.getTn() + "\",\"pid\":\""
-            + mPlayerInfoRowEntity.getPid() + "\",\"player_na\":\"" + mPlayerInfoRowEntity.getNa();
+        result = result + "\",\"tel_no\":" + JSONObject.quote(accountInfoMainRowEntity.getTn()) + ",\"pid\":"
+            + JSONObject.quote(mPlayerInfoRowEntity.getPid()) + ",\"player_na\":" + JSONObject.quote(mPlayerInfoRowEntity.getNa());
 
         if (token != null) {
-            // With a token the string ends after the token; without one it only closes the
-            // player_na string and the object.
-            result = result + "\",\"token\":" + token + "}";
+            // With a token the string ends after the token; without one it only closes the object.
+            result = result + ",\"token\":" + token + "}";
         } else {
-            result = result + "\"}";
+            result = result + "}";
         }
 
         Intent resultIntent = new Intent();
@@ -297,16 +298,16 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     protected Intent getResultIntent(LoginInfo loginInfo) {
         LogUtil.i("getResultIntent()");
         String result = null;
-        result = "{\"status\":\"login\",\"user_id\":\"" + loginInfo.getUid() + "\",\"account_type\":\""
+        result = "{\"status\":\"login\",\"user_id\":" + JSONObject.quote(loginInfo.getUid()) + ",\"account_type\":\""
                 + "gionee";
 
-        result = result + "\",\"tel_no\":\"" + loginInfo.getName() + "\",\"pid\":\""
-                + loginInfo.getPid() + "\",\"player_na\":\"" + loginInfo.getPlayerNa();
+        result = result + "\",\"tel_no\":" + JSONObject.quote(loginInfo.getName()) + ",\"pid\":"
+                + JSONObject.quote(loginInfo.getPid()) + ",\"player_na\":" + JSONObject.quote(loginInfo.getPlayerNa());
 
         if (loginInfo.getToken() != null) {
-            result = result + "\",\"token\":" + loginInfo.getToken() + "}";
+            result = result + ",\"token\":" + loginInfo.getToken() + "}";
         } else {
-            result = result + "\"}";
+            result = result + "}";
         }
 
         Intent resultIntent = new Intent();

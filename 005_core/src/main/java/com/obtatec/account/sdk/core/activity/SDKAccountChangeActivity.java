@@ -68,6 +68,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public class SDKAccountChangeActivity extends BaseActivity {
     private static final String TAG = "AccountChangeActivity";
 
@@ -146,8 +148,10 @@ public class SDKAccountChangeActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                LogUtil.e((Object) list.get(position));
-                mAccountInfoMainRowEntity = list.get(position);
+                // The position is the suggestion's, so the account is found by the picked number.
+                mAccountInfoMainRowEntity = DaoFactory.getAccountInfoMainDao()
+                        .getAccountHostInfoByTn((String) parent.getItemAtPosition(position));
+                LogUtil.e((Object) mAccountInfoMainRowEntity);
                 // 选择账号后，账号，密码，验证码，都不能编辑。
                 setEnabledFalse();
                 mPasswordEt.setText("");
@@ -565,21 +569,20 @@ public class SDKAccountChangeActivity extends BaseActivity {
         }
         String result = null;
         if (AccountStatus.LOGIN == status) {// 如果已登陆则返回值
-            // The JSON is built by concatenation. Each appended piece first closes the previous
-            // string value, and the final "\"}" closes the last one. For example, user "7", type
-            // "gionee" and tel "138" give
+            // The JSON is built by concatenation, each value quoted as a JSON string. For example,
+            // user "7", type "gionee" and tel "138" give
             // {"status":"login","user_id":"7","account_type":"gionee","tel_no":"138"}.
-            result = "{\"status\":\"login\",\"user_id\":\"" + user_id
-                    + "\",\"account_type\":\"" + accountType;
+            result = "{\"status\":\"login\",\"user_id\":" + JSONObject.quote(user_id)
+                    + ",\"account_type\":" + JSONObject.quote(accountType);
             if (null != tel_no) {
-                result += "\",\"tel_no\":\"" + tel_no;
+                result += ",\"tel_no\":" + JSONObject.quote(tel_no);
             }
             // nick_name is added for every account type except GIONEE, including when the current
             // account is null.
             if (CurrentLoginAccount.GIONEE != mApp.getmCurrentLoginAccount()) {
-                result += "\",\"nick_name\":\"" + nickName;
+                result += ",\"nick_name\":" + JSONObject.quote(nickName);
             }
-            result += "\"}";
+            result += "}";
             Intent resultIntent = new Intent();
             resultIntent.putExtra("accountStatus", result);
             LogUtil.i(TAG, "accountStatus = " + result);
@@ -1356,24 +1359,23 @@ public class SDKAccountChangeActivity extends BaseActivity {
                 user_id, appid);
         String result = null;
         if (AccountStatus.LOGIN == status) {// 如果已登陆则返回值
-            result = "{\"status\":\"login\",\"user_id\":\"" + user_id
-                    + "\",\"account_type\":\"" + accountType;
+            result = "{\"status\":\"login\",\"user_id\":" + JSONObject.quote(user_id)
+                    + ",\"account_type\":" + JSONObject.quote(accountType);
             if (null != tel_no) {
-                result += "\",\"tel_no\":\"" + tel_no;
+                result += ",\"tel_no\":" + JSONObject.quote(tel_no);
             }
             if (CurrentLoginAccount.GIONEE != mApp.getmCurrentLoginAccount()) {
-                result += "\",\"nick_name\":\"" + nickName;
+                result += ",\"nick_name\":" + JSONObject.quote(nickName);
             }
             if (playerInfoRowEntity != null) {
-                result += "\",\"pid\":\"" + playerInfoRowEntity.getPid();
+                result += ",\"pid\":" + JSONObject.quote(playerInfoRowEntity.getPid());
             }
-            // The token is appended without quotes, so it must already be a JSON value. The
-            // closing quote before it ends the previous string. For example,
-            // ...,"pid":"5","token":{"a":1}}.
+            // The token is appended without quotes, so it must already be a JSON value. For
+            // example, ...,"pid":"5","token":{"a":1}}.
             if (token != null) {
-                result += "\",\"token\":" + token + "}";
+                result += ",\"token\":" + token + "}";
             } else {
-                result += "\"}";
+                result += "}";
             }
             Intent resultIntent = new Intent();
             resultIntent.putExtra("accountStatus", result);

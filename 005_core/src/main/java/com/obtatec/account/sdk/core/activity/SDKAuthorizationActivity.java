@@ -359,6 +359,11 @@ public class SDKAuthorizationActivity extends BaseActivity {
 					break;
 				}
 				case 110: {
+					// Without a host row startLogin logged in the current user, whose row is stored now.
+					if (mAccountInfoMainRowEntity == null) {
+						mAccountInfoMainRowEntity = DaoFactory.getAccountInfoMainDao().getAccountHostInfo(
+								GNAccountSDKApplication.getInstance().getUser_id());
+					}
 					GetTokenHttpParVo getTokenHttpParVo = new GetTokenHttpParVo(mAppid, null);
 					getTokenHttpParVo.setPk(PassKeyUtil.decodePasskey(mAccountInfoMainRowEntity.getPk()));
 					getTokenHttpParVo.setU(mAccountInfoMainRowEntity.getU());

@@ -74,6 +74,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public class SDKLoginActivity extends BaseActivity implements View.OnClickListener {
 
     private static final long ACTIVITY_MIN_SHOW_TIME = 1500; // ms
@@ -403,8 +405,8 @@ public class SDKLoginActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Builds the JSON result by string concatenation; values are not escaped. The token is
-     * appended without quotes, so it must already be valid JSON text. For a logged-in GIONEE
+     * Builds the JSON result by string concatenation, each value quoted as a JSON string. The
+     * token is appended without quotes, so it must already be valid JSON text. For a logged-in GIONEE
      * account with a phone number and no token, the output is
      * {"status":"login","user_id":"…","account_type":"gionee","tel_no":"…"}. Returns null unless
      * the status is LOGIN.
@@ -440,22 +442,22 @@ public class SDKLoginActivity extends BaseActivity implements View.OnClickListen
         }
         String result = null;
         if (AccountStatus.LOGIN == status) {
-            result = "{\"status\":\"login\",\"user_id\":\"" + user_id + "\",\"account_type\":\"" + account_type;
+            result = "{\"status\":\"login\",\"user_id\":" + JSONObject.quote(user_id) + ",\"account_type\":" + JSONObject.quote(account_type);
             if (null != tel_no) {
-                result = result + "\",\"tel_no\":\"" + tel_no;
+                result = result + ",\"tel_no\":" + JSONObject.quote(tel_no);
             }
             // nick_name is written for every non-GIONEE type, including a null current account, in
-            // which case the value is "null".
+            // which case the value is "".
             if (CurrentLoginAccount.GIONEE != mApp.getmCurrentLoginAccount()) {
-                result = result + "\",\"nick_name\":\"" + nick_name;
+                result = result + ",\"nick_name\":" + JSONObject.quote(nick_name);
             }
             if (playerInfoRowEntity != null) {
-                result = result + "\",\"pid\":\"" + playerInfoRowEntity.getPid();
+                result = result + ",\"pid\":" + JSONObject.quote(playerInfoRowEntity.getPid());
             }
             if (token != null) {
-                result = result + "\",\"token\":" + token + "}";
+                result = result + ",\"token\":" + token + "}";
             } else {
-                result = result + "\"}";
+                result = result + "}";
             }
             Intent resultIntent = new Intent();
             resultIntent.putExtra("accountStatus", result);
@@ -1066,7 +1068,7 @@ public class SDKLoginActivity extends BaseActivity implements View.OnClickListen
                         simStateIsRadioOn = GnSDKCommonUtils.isRadioOnForSubscriber(Long
                                 .parseLong(GnSDKCommonUtils.getSubId(mSimList.get(0)) + ""));
                     } else if (i == 1) {
-                        simState2 = simState = GnSDKCommonUtils.getSimState(tm, GnSDKCommonUtils.getSlotId(mSimList
+                        simState2 = GnSDKCommonUtils.getSimState(tm, GnSDKCommonUtils.getSlotId(mSimList
                                 .get(1)));
                         simStateIsRadioOn2 = GnSDKCommonUtils.isRadioOnForSubscriber(Long
                                 .parseLong(GnSDKCommonUtils.getSubId(mSimList.get(1)) + ""));
@@ -1519,7 +1521,7 @@ public class SDKLoginActivity extends BaseActivity implements View.OnClickListen
                         startIndexLine1, endIndexLine1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 wordtoSpan.setSpan(
                         new ForegroundColorSpan(getResources().getColor(ResourceUtil.getColorId("gn_account_white"))),
-                        endIndexLine2, endIndexLine2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                        startIndexLine2, endIndexLine2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
         } catch (Exception e) {
             LogUtil.e(e);

@@ -129,10 +129,11 @@ public class PersonalDataListviewAdapter extends BaseAdapter {
             listHodler = (ListViewHodler) view.getTag();
         }
         listHodler.mPrompt.setText(prompts[position]);
-        // Only row 2 hides the arrow, and nothing makes it visible again, so a recycled row 2 view
-        // keeps the arrow hidden if it is reused at another position.
+        // Only row 2 hides the arrow; a recycled view shows it again at any other position.
         if (position == 2) {
             listHodler.mRightArrow.setVisibility(View.INVISIBLE);
+        } else {
+            listHodler.mRightArrow.setVisibility(View.VISIBLE);
         }
         // String values show text and hide the image views. Any other value, including null or a
         // type other than Drawable or Bitmap, shows the image views and keeps whatever image the

@@ -76,8 +76,7 @@ public class SelectSimAdapter extends BaseAdapter {
             LogUtil.e("SelectSimAdapter", tvnum);
             mViewHolder.tvName.setText(tvnum);
         }
-        // A missing icon or another type sets nothing, so a recycled view keeps the earlier row's
-        // icon.
+        // A missing icon or another type clears the icon a recycled view may hold.
         Object sources = mEntries.get(position).get("simIcon");
         try {
             if (sources instanceof Integer) {
@@ -85,6 +84,8 @@ public class SelectSimAdapter extends BaseAdapter {
             } else if (sources instanceof Bitmap) {
                 Drawable drawable = new BitmapDrawable((Bitmap) sources);
                 mViewHolder.ivmark.setBackgroundDrawable(drawable);
+            } else {
+                mViewHolder.ivmark.setBackgroundDrawable(null);
             }
         } catch (Exception e) {
             LogUtil.e("注册时显示双sim卡获取图片异常");

@@ -13,10 +13,11 @@ import android.widget.Toast;
 import com.obtatec.account.sdk.core.Utils;
 import com.obtatec.account.sdk.core.inferface.BackOnClickListener;
 import com.obtatec.account.sdk.core.utils.ResourceUtil;
+import com.obtatec.account.sdk.itf.utils.LogUtil;
 
 /**
  * Fixed creation order: layout, saved state, preInitView, initView, postInitView, action bar. Any
- * exception in these steps finishes the activity without a message.
+ * exception in these steps is logged and finishes the activity.
  */
 public abstract class BaseActivity extends Activity {
     protected Context mContext;
@@ -45,6 +46,7 @@ public abstract class BaseActivity extends Activity {
             postInitView();
             initActionBar();
         } catch (Exception e) {
+            LogUtil.e(e);
             finish();
 
         }

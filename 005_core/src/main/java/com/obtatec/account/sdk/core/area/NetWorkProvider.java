@@ -276,9 +276,8 @@ public class NetWorkProvider {
    
     // Copies the bundled raw city database into the app's files directory once
     private synchronized void copyDBFiles(Context ctx) {
-        // The existence check uses a hard-coded data path, while the copy uses openFileOutput, and
-        // getDB uses getFileStreamPath.
-        File file = new File("/data/data/" + ctx.getPackageName() + "/files", Utils.DATABASE_NAME);
+        // The existence check, the copy (openFileOutput) and getDB all use the app's files directory.
+        File file = ctx.getFileStreamPath(Utils.DATABASE_NAME);
         InputStream is_raw = null;
         FileOutputStream fos_files = null;
         

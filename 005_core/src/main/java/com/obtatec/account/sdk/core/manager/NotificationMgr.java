@@ -42,7 +42,7 @@ public class NotificationMgr {
         if (displayModel.supportNotification) {
             sendNotification(statusCode, displayModel, account_id, account_key);
         } else {
-            LogUtil.w("本广播消息不支持通知显示" + displayModel);
+            LogUtil.w("本广播消息不支持通知显示" + statusCode);
         }
     }
 

@@ -198,10 +198,8 @@ public class SdkStaticsAssistant {
 		case 93008:
 			resultCode = REGISTER_RECEIVE_CANCEL_ERROR;
 			break;
-		// The default yields the register-send cancel code 92008, not 93008; only an explicit
-		// 93008 input yields REGISTER_RECEIVE_CANCEL_ERROR.
 		default:
-			resultCode = REGISTER_SEND_CANCEL_ERROR;
+			resultCode = REGISTER_RECEIVE_CANCEL_ERROR;
 		}
 		return resultCode;
 	}

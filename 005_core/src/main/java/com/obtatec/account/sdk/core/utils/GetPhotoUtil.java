@@ -230,6 +230,9 @@ public class GetPhotoUtil {
 			}
 		} catch (Exception e) {
 			LogUtil.d(e);
+			if (mGetPhotoListener != null) {
+				mGetPhotoListener.onCancel(null);
+			}
 		}
 	}
 
@@ -248,7 +251,10 @@ public class GetPhotoUtil {
 			Intent intent = getCropImageIntent(uri);
 			mCtx.startActivityForResult(intent, CROP_PHOTO_REQUEST_CODE);
 		} catch (Exception e) {
-
+			// No screen can crop: the pick ends as a failed step in onActivityResult does.
+			if (mGetPhotoListener != null) {
+				mGetPhotoListener.onCancel(null);
+			}
 		}
 	}
 

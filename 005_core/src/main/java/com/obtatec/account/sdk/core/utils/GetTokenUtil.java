@@ -91,20 +91,20 @@ public class GetTokenUtil {
                     if (TokenRobj.has("ul") && pid != null) {
                         String ul = TokenRobj.getString("ul");
                         // The fields are concatenated by hand, so "as" and "ul" are inserted as
-                        // raw JSON text, not quoted. Any quote in the user or player values would
-                        // break the JSON.
-                        robj = "{\"user_id\":\""+user_id+"\",\"tel_no\":\""+username+"\",\"pid\":\""+pid+"\",\"player_na\":\""+na+"\",\"token\":" + tvalue + ",\"ul\":" + ul + "}";
+                        // raw JSON text, not quoted; the user and player values are quoted.
+                        robj = "{\"user_id\":"+JSONObject.quote(user_id)+",\"tel_no\":"+JSONObject.quote(username)+",\"pid\":"+JSONObject.quote(pid)+",\"player_na\":"+JSONObject.quote(na)+",\"token\":" + tvalue + ",\"ul\":" + ul + "}";
                     } else if (TokenRobj.has("ul")) {
                         String ul = TokenRobj.getString("ul");
-                        robj = "{\"user_id\":\""+user_id+"\",\"tel_no\":\""+username+"\",\"token\":" +tvalue+",\"ul\":" + ul + "}";
+                        robj = "{\"user_id\":"+JSONObject.quote(user_id)+",\"tel_no\":"+JSONObject.quote(username)+",\"token\":" +tvalue+",\"ul\":" + ul + "}";
                     } else {
-                        robj = "{\"user_id\":\""+user_id+"\",\"tel_no\":\""+username+"\",\"token\":" + tvalue + "}";
+                        robj = "{\"user_id\":"+JSONObject.quote(user_id)+",\"tel_no\":"+JSONObject.quote(username)+",\"token\":" + tvalue + "}";
                     }
                 }
             } catch (Exception e) {
-                // A parse failure leaves robj null, so null is returned and logged.
+                // A parse failure answers as a token request that got no reply does.
                 LogUtil.e("getInfo() exception=" + e);
                 e.printStackTrace();
+                robj = "{\"status\":\"login\",\"reason\":\"get token error\"}";
             }
         } else {
             robj = "{\"status\":\"login\",\"reason\":\"get token error\"}";

@@ -407,7 +407,7 @@ public class GnSDKCommonUtils {
    		if (smsInfo.containsKey("sc")) {
    			registerString = smsInfo.get("sc");
    		} else {
-   			registerString = RegisteType.registeTypeIsOne_key_registe(registeType) ? "r1#" : "r#" + session;
+   			registerString = (RegisteType.registeTypeIsOne_key_registe(registeType) ? "r1#" : "r#") + session;
    		}
    		Intent sentIntent = new Intent(SENT_SMS_ACTION);
    		PendingIntent sentPI = PendingIntent.getBroadcast(GNAccountSDKApplication.getInstance().getContext(), 0, sentIntent, 0);
@@ -479,6 +479,12 @@ public class GnSDKCommonUtils {
    		}
    		return true;
         }catch (Exception e) {
+           LogUtil.e(e);
+           // No send result will come, so the receiver registered for it is released here.
+           if (null != sendMessage) {
+               GNAccountSDKApplication.getInstance().getContext().unregisterReceiver(sendMessage);
+               sendMessage = null;
+           }
            return false;
         }
 	}
@@ -988,7 +994,7 @@ public class GnSDKCommonUtils {
         }
         if (  playerInfoRowEntity != null && accountHostInfo.getU() != null ){
             biInfoMap.put("u", playerInfoRowEntity.getU());
-            biInfoMap.put("player_nickname", playerInfoRowEntity.getU());
+            biInfoMap.put("player_nickname", playerInfoRowEntity.getNa());
             biInfoMap.put("pid", playerInfoRowEntity.getPid());
             biInfoMap.put("tn", accountHostInfo.getTn());
             if ( "com.obtatec.gsp".equals(context.getPackageName())) {

@@ -15,6 +15,7 @@ import com.obtatec.account.sdk.itf.listener.GnAccountListener;
 import com.obtatec.account.sdk.itf.utils.LogUtil;
 import com.obtatec.account.sdk.itf.vo.Md;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ProfileUtil {
@@ -61,6 +62,10 @@ public class ProfileUtil {
 
 						final Md md = JackonUtil.readValue(mdStr,
 								Md.class);
+						// An md that is null or fails to parse is reported as an error too.
+						if (md == null) {
+							throw new JSONException(mdStr);
+						}
 
 						CommonUtil.putString2Sp("md", JackonUtil.serialize(md));
 						new Handler(context.getMainLooper())

@@ -484,15 +484,11 @@ public class ResponseUtil {
 		}
 	}
 	
-	/**
-	 * The key here is "tencentNickName", while recordTencentAccountDataSp writes
-	 * "tencentNickname", and removeQQinfo only clears the latter.
-	 */
 	private static void saveQQnaSp(JSONObject responseObj,Editor edit)  throws Exception{
 		if (responseObj.has("na")) {
 			String nickName = responseObj.getString("na");
 			if (!"".equals(nickName)) {
-				edit.putString("tencentNickName", nickName);
+				edit.putString("tencentNickname", nickName);
 				edit.putString("currentNickName", nickName);
 				GNAccountSDKApplication.getInstance().setTencentNickName(
 						nickName);

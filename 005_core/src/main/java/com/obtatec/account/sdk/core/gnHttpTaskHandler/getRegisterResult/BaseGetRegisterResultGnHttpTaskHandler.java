@@ -48,7 +48,7 @@ public abstract class BaseGetRegisterResultGnHttpTaskHandler extends
 	private void prepare() {
 	    if (AccountService.getsInstance() != null && !AccountService.isRegistering()) {
 	    	AccountService.setRegisteringTrue();
-	    	if (commondVo.getHttpTaskCommondAssistInfo().getSource().equals("guide")) {
+	    	if ("guide".equals(commondVo.getHttpTaskCommondAssistInfo().getSource())) {
 		    	AccountService.getsInstance().setRegistingForeground();
 	    	}
 	    }

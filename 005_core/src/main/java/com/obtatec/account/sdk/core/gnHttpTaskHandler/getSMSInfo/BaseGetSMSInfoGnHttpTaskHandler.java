@@ -46,17 +46,15 @@ public abstract class BaseGetSMSInfoGnHttpTaskHandler extends
 		if(responseMap.containsKey("WWW-Authenticate")){
 			String headerValue = responseMap.get("WWW-Authenticate");
 			resultMap  =  parseHeaderValue(resultMap, headerValue);
-			// An s or sn missing from the header throws a NullPointerException here instead of
-			// reaching this branch; only empty values count as failure.
-			if(resultMap.get("s").isEmpty() || resultMap.get("sn").isEmpty()){
+			// An s or sn missing from the header or empty counts as failure.
+			if(TextUtils.isEmpty(resultMap.get("s")) || TextUtils.isEmpty(resultMap.get("sn"))){
 				resultMap.put("fail", "1");
 				resultString = GNAccountSDKApplication.getInstance().getContext().getString(ResourceUtil.getStringId("gn_account_register_fail_network_error"));
 				registeEnd();
 				setResult();
 			}else{
 				final String session = resultMap.get("s");
-				// Cannot hold after the isEmpty check above unless s is null, which would already
-				// have failed there.
+				// Cannot hold after the isEmpty check above.
 				if (TextUtils.isEmpty(session)) {
 					// 如果session为空，则回调用户的网络失败
 					resultString = "{\"" + "fail" +"\":\""+ GNAccountSDKApplication

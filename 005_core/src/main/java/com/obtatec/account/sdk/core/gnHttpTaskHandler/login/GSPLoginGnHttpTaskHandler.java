@@ -37,9 +37,9 @@ public class GSPLoginGnHttpTaskHandler extends GnHttpTaskBaseHandler {
             // lands in the catch.
             String userId = jsonObject.getString("u");
             GnSDKCommonUtils.saveAccount(httpParVo.isHost(), userId, vo.getTn(), vo.getPt());
-            // Response info is keyed by the request's user, not the userId parsed above.
+            // Response info is keyed by the userId parsed above, as the saved account is.
             ResponseUtil.saveResponseInfo(httpParVo.isHost()
-                    , commondVo.getHttpParVo().getU(), mResponseContent, ResponseSourceTpye.GIONEE);
+                    , userId, mResponseContent, ResponseSourceTpye.GIONEE);
             ResponseLoginVo responseloginvo = JackonUtil.readValue(mResponseContent, ResponseLoginVo.class);
             ResponseUtil.savePlayerInfo(((GSPLoginHttpParVo) httpParVo).getA(), responseloginvo);
             GNAccountSDKApplication.getInstance().setmCurrentLoginAccount(CurrentLoginAccount.GIONEE);

@@ -67,6 +67,7 @@ public class UploadPortraitHttpParVo extends BaseMacVerifyHttpParVo implements S
 				File photoFile = CommonUtil.newFile(PortraitUtil.CACHE_PHONE_POTRAIT_PATH);
 				FileInputStream ffs = new FileInputStream(photoFile);
 				Bitmap mPhoto = BitmapFactory.decodeStream(ffs);
+				ffs.close();
 				file = CommonUtil.bitmap2Bytes(mPhoto);
 			} else if (file != null) {
 				CommonUtil.savePortraitBitmap(PortraitUtil.CACHE_PHONE_POTRAIT_PATH,
