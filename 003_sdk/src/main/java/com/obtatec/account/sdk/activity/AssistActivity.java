@@ -21,8 +21,8 @@ import com.obtatec.account.sdk.utils.LogUtil;
 @SuppressWarnings("deprecation")
 public class AssistActivity extends Activity {
 	/**
-	 * Set when starting the target activity failed. onActivityResult then replaces the result code
-	 * with 5001.
+	 * Set when starting the target activity failed. requestBussiness then reports 5001 through
+	 * onActivityResult, which replaces the result code with 5001.
 	 */
 	private boolean hasException = false;
 	private static final String NEED_GET_TOKEN = "getToken";
@@ -150,6 +150,7 @@ public class AssistActivity extends Activity {
 					// action rather than an explicit class.
 					if (!tnEditerable) { // 不可编辑配置，则使用隐式意图
 						getTokenintent.putExtra("tn_editerable", false);
+						getTokenintent.setPackage("com.obtatec.account");
 						getTokenintent.setAction("com.obtatec.account.loginactivity");
 						getTokenintent.putExtra("isShowRegister", false);
 					} else {
@@ -341,6 +342,7 @@ public class AssistActivity extends Activity {
 					} else {
 						if (!tnEditerable) { // 隐式意图，不可编辑
 							getTokenintent.putExtra("tn_editerable", false);
+							getTokenintent.setPackage("com.obtatec.account");
 							getTokenintent.setAction("com.obtatec.account.loginactivity");
 							getTokenintent.putExtra("isShowRegister", false);
 						} else {
@@ -397,6 +399,10 @@ public class AssistActivity extends Activity {
 		default:
 			finish();
 			break;
+		}
+		// No screen was started, so no result will come back: report 5001 now.
+		if (hasException) {
+			onActivityResult(mTask, 5001, null);
 		}
 	}
 	
