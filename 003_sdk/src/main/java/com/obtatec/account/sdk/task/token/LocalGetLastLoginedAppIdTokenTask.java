@@ -75,16 +75,16 @@ public class LocalGetLastLoginedAppIdTokenTask extends GioneeAccountBaseTask {
                         String token = job.getString("as");
                         if(job.has("ul")) {
                             String ul = job.getString("ul");
-                            info = "{\"user_id\":\""+ user_id + "\"," +
-                                    "\"tel_no\":\"" + username + "\"," +
-                                    "\"pid\":\"" + pid + "\"," +
-                                    "\"player_na\":\"" + playerInfoRowEntity.getNa() + "\"," +
+                            info = "{\"user_id\":" + JSONObject.quote(user_id) + "," +
+                                    "\"tel_no\":" + JSONObject.quote(username) + "," +
+                                    "\"pid\":" + JSONObject.quote(pid) + "," +
+                                    "\"player_na\":" + JSONObject.quote(playerInfoRowEntity.getNa()) + "," +
                                     "\"token\":" + token + "," +
                                     "\"ul\":" + ul + "}";
                         } else {
-                            info = "{\"user_id\":\""+ user_id + "\"," +
-                                    "\"pid\":\"" + pid + "\"," +
-                                    "\"tel_no\":\"" + username + "\"," +
+                            info = "{\"user_id\":" + JSONObject.quote(user_id) + "," +
+                                    "\"pid\":" + JSONObject.quote(pid) + "," +
+                                    "\"tel_no\":" + JSONObject.quote(username) + "," +
                                     "\"token\":" + token + "}";
                         }
                     }
