@@ -272,6 +272,9 @@ public class LogUtil {
 
 		long currentTs = System.currentTimeMillis();
 		if (targetFileWriter == null || (currentTs > targetFileEndTs || currentTs < targetFileBeginTs)) {
+			if (targetFileWriter != null) {
+				targetFileWriter.close();
+			}
 			targetFileWriter = new BufferedWriter(new OutputStreamWriter(
 					new FileOutputStream(getDestLogFile(LogFileType.Ordinary), true)));
 		}
