@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.obtatec.account.sdk.core.activity.SDKLoginingActivity;
 import com.obtatec.account.sdk.itf.GioneeAccount;
+import com.obtatec.account.sdk.itf.utils.GioneeUtil;
 import com.obtatec.account.sdk.itf.vo.LoginInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.function.Consumer;
 
@@ -117,5 +119,11 @@ public class SessionTest {
             assertEquals(u, ((LoginInfo) info.value).getUid());
             assertEquals("13811000110", ((LoginInfo) info.value).getName());
         }
+    }
+
+    @Test
+    public void aGioneeDeviceIsKnownByItsManufacturer() {
+        ShadowSystemProperties.override("ro.product.manufacturer", "GIONEE");
+        assertTrue(GioneeUtil.isGionee());
     }
 }

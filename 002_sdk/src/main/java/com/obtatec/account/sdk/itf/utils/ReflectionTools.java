@@ -1,6 +1,7 @@
 package com.obtatec.account.sdk.itf.utils;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 /**
  * 反射工具类
@@ -37,16 +38,16 @@ public class ReflectionTools {
     }
 
     /**
-     * 新建某类的实例并调用其某个方法
+     * 新建某类的实例（静态方法不需要实例）并调用其某个方法
      */
     public static Object getMethod(String className, String methodName,
             Class<?>[] parameterTypes, Object[] parameters)
                     throws Exception {
         Class<?> ownerClass = Class.forName(className);
-        // Needs an accessible no-argument constructor, even when the method called is static.
-        Object instance = ownerClass.newInstance();
-
         Method method = ownerClass.getMethod(methodName, parameterTypes);
+        // A static method is called without an instance, so a class with no accessible
+        // constructor (such as SystemProperties) works too.
+        Object instance = Modifier.isStatic(method.getModifiers()) ? null : ownerClass.newInstance();
 
         return method.invoke(instance, parameters);
     }
