@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -69,6 +70,16 @@ public class LogoutTest {
         account.logoutByUid(Host.APP_ID, u, host.activity);
         assertFalse(account.isMainAccountLogin(host.activity));
         assertNull(dao.getAccountHostInfo(u).getU());
+    }
+
+    @Test
+    public void callLoginOutWithoutTheAccountAppTellsTheListener() {
+        Host host = new Host();
+        // As on a device: starting a screen that no installed app declares throws.
+        shadowOf(host.app).checkActivities(true);
+        Recorder listener = new Recorder();
+        host.account().callLoginOut(host.activity, "10000001", listener);
+        assertEquals("onCancel", listener.called);
     }
 
     @Test

@@ -731,7 +731,8 @@ public class GioneeAccount {
 				listener.onSucess(null);
 			}
 		} catch (Exception e) {
-			LogUtil.e("e");
+			LogUtil.e(e);
+			listener.onCancel(e);
 		}
 	}
 
