@@ -2985,7 +2985,7 @@ public class GioneeAccount {
 						return null;
 				}
 		} catch (Exception e) {
-			return loginInfo;
+			return null;
 		}finally{
 			if (cursor != null) {
 				cursor.close();
