@@ -711,10 +711,7 @@ public class GioneeAccount {
 		intent.putExtra(ACCOUNT, o.toString());
 		intent.putExtra(TASK, VERIFY);
 		context.startActivity(intent);
-		// Overwrites the START_LOGIN slot with this verify listener, so a pending login flow that
-		// later reports through START_LOGIN would have its result cast to
-		// GetAmigoAccountInfoListener and fail inside the catch in onActivityResult.
-		GioneeAccountBaseListenerMap.put(START_LOGIN, listener);
+		GioneeAccountBaseListenerMap.put(VERIFY, listener);
 	}
 	public void verifyForSP(Context context, LoginInfo info,  verifyListener verifyListener) {
 		GioneeAccountBaseListenerMap.put(VERIFY, verifyListener);
@@ -734,9 +731,7 @@ public class GioneeAccount {
 		intent.putExtra(TASK, VERIFY);
 		intent.addFlags(Intent. FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
-		// Same as in verify: this replaces any listener stored under START_LOGIN with the verify
-		// listener.
-		GioneeAccountBaseListenerMap.put(START_LOGIN, verifyListener);
+		GioneeAccountBaseListenerMap.put(VERIFY, verifyListener);
 	}
 	
 	public void registeChangeMobileListener(ChangeMobileListener listener) {

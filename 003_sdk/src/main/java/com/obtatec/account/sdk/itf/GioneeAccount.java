@@ -2356,7 +2356,7 @@ public class GioneeAccount {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
-		GioneeAccountBaseListenerMap.put(START_LOGIN, listener);
+		GioneeAccountBaseListenerMap.put(VERIFY, listener);
 	}
 	
 	/** 
@@ -2383,7 +2383,7 @@ public class GioneeAccount {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
-		GioneeAccountBaseListenerMap.put(START_LOGIN, listener);
+		GioneeAccountBaseListenerMap.put(VERIFY, listener);
 	}
 	
 	/**
