@@ -52,7 +52,7 @@ public class GioneeAccount {
 	private static final GioneeAccount mInstance = new GioneeAccount();
 	/**
 	 * Holds one listener per request code. A new request with the same code replaces the old one,
-	 * and entries are never removed here.
+	 * and onActivityResult removes the entry once it has routed the result.
 	 */
 	public HashMap<Integer, GioneeAccountBaseListener> GioneeAccountBaseListenerMap = new HashMap<Integer, GioneeAccountBaseListener>();
 	public static final int BIND_MOBILE = 101;
@@ -533,6 +533,8 @@ public class GioneeAccount {
 		} catch (Exception e) {
 			LogUtil.e(e);
 		}
+		// The flow is over: its listener is not kept.
+		GioneeAccountBaseListenerMap.remove(requestCode);
 	}
 	
 	public void getAmigoAccountInfo(Context context,
