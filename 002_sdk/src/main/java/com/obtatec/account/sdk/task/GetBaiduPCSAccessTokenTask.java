@@ -27,11 +27,12 @@ public class GetBaiduPCSAccessTokenTask extends GioneeAccountBaseTask {
         final String appId = params[0];
         final String invalidToken = params[1];
         synchronized (mLock) {
-            if (null == mGNAccountInterface) {
+            while (null == mGNAccountInterface) {
                 try {
                     mLock.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
             String token = null;

@@ -26,11 +26,12 @@ public class GetGioneeTokenTask extends GioneeAccountBaseTask {
     protected String doInBackground(String... params) {
         LogUtil.i(TAG, "doInBackground");
         synchronized (mLock) {
-            if (null == mGNAccountInterface) {
+            while (null == mGNAccountInterface) {
                 try {
                     mLock.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
             String token = null;

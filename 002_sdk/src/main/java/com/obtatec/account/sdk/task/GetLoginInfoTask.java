@@ -32,11 +32,12 @@ public class GetLoginInfoTask extends GioneeAccountBaseTask {
 
     protected String doInBackground(String... params) {
         synchronized (mLock) {
-            if (null == mGNAccountInterface) {
+            while (null == mGNAccountInterface) {
                 try {
                     mLock.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
             String info = null;

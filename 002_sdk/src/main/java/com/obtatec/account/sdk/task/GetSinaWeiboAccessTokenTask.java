@@ -25,11 +25,12 @@ public class GetSinaWeiboAccessTokenTask extends GioneeAccountBaseTask {
 
     protected String doInBackground(String... params) {
         synchronized (mLock) {
-            if (null == mGNAccountInterface) {
+            while (null == mGNAccountInterface) {
                 try {
                     mLock.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
             String token = null;
