@@ -17,6 +17,7 @@ import com.obtatec.account.sdk.utils.LogUtil;
 public abstract class GioneeAccountBaseTask extends AsyncTask<String, String, String> {
     private static final String TAG = "GioneeAccountBaseTask";
     protected GNAccountInterface mGNAccountInterface;
+    protected boolean mIsBindSuccess;
     protected Context mContext;
     protected Object mLock = new Object();
     protected GioneeAccountBaseTask(Context context) {
@@ -57,9 +58,9 @@ public abstract class GioneeAccountBaseTask extends AsyncTask<String, String, St
         try {
             Intent i = new Intent(GNAccountInterface.class.getName());
             i.setPackage("com.obtatec.account");
-            boolean isBindSuccess = mContext.bindService(new Intent(i), mServiceConnection,
+            mIsBindSuccess = mContext.bindService(new Intent(i), mServiceConnection,
                     Context.BIND_AUTO_CREATE);
-            if (!isBindSuccess) {
+            if (!mIsBindSuccess) {
                 LogUtil.i(TAG, "bindService fail");
             }
         } catch (Exception e) {
@@ -71,7 +72,7 @@ public abstract class GioneeAccountBaseTask extends AsyncTask<String, String, St
 
     protected void unbindService() {
         LogUtil.i(TAG, "unBindService");
-        if (null != mGNAccountInterface) {
+        if (mIsBindSuccess) {
             try {
                 mContext.unbindService(mServiceConnection);
             } catch (Exception e) {
