@@ -81,8 +81,9 @@ public abstract class GioneeAccountBaseTask {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // This worker may block until the service connects; if the bind never
-                        // succeeds it waits with no timeout and onPostExecute is never posted.
+                        // This worker may block until the service connects; if a bind that
+                        // succeeded never connects it waits with no timeout and onPostExecute is
+                        // never posted.
                         final String result = doInBackground(mParams);
                         new Handler(mContext.getMainLooper()).post(new Runnable() {
                             @Override
@@ -130,8 +131,8 @@ public abstract class GioneeAccountBaseTask {
         LogUtil.d(TAG, "bindService");
         try {
             // The action is the AIDL interface name and the package is fixed, so the intent is
-            // explicit. An exception or a false return only logs, leaving a waiting worker
-            // blocked.
+            // explicit. An exception or a false return only logs; mIsBindSuccess stays false, so
+            // the worker does not wait.
             Intent i = new Intent(GNAccountInterface.class.getName());
             i.setPackage(getPackageName());
             mIsBindSuccess = mContext.bindService(new Intent(i),
@@ -157,9 +158,9 @@ public abstract class GioneeAccountBaseTask {
 
     protected void unbindService() {
         LogUtil.i(TAG, "unBindService");
-        // Unbinds only once the interface has arrived; a bind that was requested but never
-        // connected is left bound.
-        if (mGNAccountInterface != null) {
+        // Unbinds whenever the bind succeeded, connected or not, and forgets the connection, so
+        // a later run binds afresh.
+        if (mIsBindSuccess) {
             try {
                 mContext.unbindService(mServiceConnection);
             } catch (Exception e) {
@@ -167,6 +168,8 @@ public abstract class GioneeAccountBaseTask {
                 LogUtil.i(TAG, e.toString());
             }
         }
+        mIsBindSuccess = false;
+        mGNAccountInterface = null;
     }
 
     /**
