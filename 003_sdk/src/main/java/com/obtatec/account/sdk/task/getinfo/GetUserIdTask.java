@@ -27,6 +27,10 @@ public class GetUserIdTask extends GioneeAccountBaseTask {
 	@Override
 	protected String doInBackground(String... params) {
 		LogUtil.i(TAG, "doInBackground");
+		if (!mIsBindSuccess) {
+			// service not bound, nothing to query
+			return "";
+		}
 		synchronized (mLock) {
 			if (mGNAccountInterface == null) {
 				try {

@@ -35,8 +35,11 @@ public class GetLoginInfoTask extends GioneeAccountBaseTask {
 
     @Override
     protected String doInBackground(String... p) {
-        // Unlike the other tasks there is no bind-success check, so a failed bind leaves this
-        // thread waiting on the lock.
+        // If binding failed, nobody will ever set the interface or notify the lock, so return
+        // at once; the null status is reported through onError.
+        if (!mIsBindSuccess) {
+            return null;
+        }
         String accountStatus;
         synchronized (mLock) {
             if (mGNAccountInterface == null) {

@@ -25,7 +25,11 @@ public class GetLoginedPhonesTask extends GioneeAccountBaseTask {
     @Override
     protected String doInBackground(String... params) {
         LogUtil.i(TAG, "doInBackground");
-        // There is no bind-success check, so a failed bind leaves this task blocked in wait.
+        // Without a successful bind the lock is never notified, so skip the wait; the listener
+        // then receives null.
+        if (!mIsBindSuccess) {
+            return "";
+        }
         synchronized (mLock) {
             if (mGNAccountInterface == null) {
                 try {

@@ -26,8 +26,11 @@ public class GetUserIdTask extends GioneeAccountBaseTask {
     @Override
     protected String doInBackground(String... params) {
         LogUtil.i(TAG, "doInBackground");
-        // There is no bind-success check, so a failed bind blocks here waiting for an interface
-        // that never arrives.
+        // Without a successful bind the interface never arrives, so skip the wait and leave the
+        // map empty.
+        if (!mIsBindSuccess) {
+            return "";
+        }
         synchronized (mLock) {
             if (mGNAccountInterface == null) {
                 try {
