@@ -243,13 +243,14 @@ public class AssistActivity extends Activity {
                     Intent getTokenintent = new Intent();
                     getTokenintent.putExtra("app_id", appid);
                     getTokenintent.putExtra("isShowSNSLogin", false);
-                    // In non-editable mode this intent has only an action and no package or
-                    // component. The system resolves it among all apps that declare that action.
+                    // In non-editable mode this intent has an action and no component. The system
+                    // resolves it inside the account package only.
                     if (GioneeAccount.isAmigoAccountSupport(getApplicationContext())) {
                         if (tnEditerable) {
                             getTokenintent.setClassName("com.obtatec.account", "com.obtatec.account.activity.AuthorizationActivityNew");
                         } else {// 非编辑模式
                             getTokenintent.putExtra("tn_editerable", tnEditerable);
+                            getTokenintent.setPackage("com.obtatec.account");
                             getTokenintent.setAction("com.obtatec.account.loginactivity");
                             getTokenintent.putExtra("isShowRegister", false);
                         }
@@ -358,6 +359,7 @@ public class AssistActivity extends Activity {
                             } else {// 非编辑模式
 
                                 getTokenintent.putExtra("tn_editerable", tnEditerable);
+                                getTokenintent.setPackage("com.obtatec.account");
                                 getTokenintent.setAction("com.obtatec.account.loginactivity");
                                 getTokenintent.putExtra("isShowRegister", false);
                             }
