@@ -1,12 +1,14 @@
 package com.obtatec.account.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
 
 import com.obtatec.account.sdk.activity.AssistActivity;
 import com.obtatec.account.sdk.core.activity.SDKLoginActivity;
+import com.obtatec.account.sdk.itf.vo.LoginInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,5 +50,20 @@ public class LoginTest {
         JSONObject status = new JSONObject(host.login("13810000002", "secret2").toString());
         assertEquals(u, status.getString("user_id"));
         assertEquals(name, status.getString("player_na"));
+    }
+
+    /**
+     * A screen only the account app has (absent here) cannot be started, as on a device: the caller
+     * hears so and the relay screen closes.
+     */
+    @Test
+    public void aScreenThatCannotStartIsReportedAndTheRelayCloses() {
+        Host host = new Host();
+        shadowOf(host.app).checkActivities(true);
+        Recorder listener = new Recorder();
+        host.account().verify(host.activity, new LoginInfo(), listener);
+        listener.await(host);
+        assertEquals("onCancel", listener.called);
+        host.await(() -> host.screens().size() == 1);
     }
 }

@@ -395,6 +395,11 @@ public class AssistActivity extends Activity {
                 finish();
                 break;
         }
+        // A child screen that could not be started sends no result: report the failure now, so
+        // the caller hears it and this screen closes.
+        if (hasException) {
+            onActivityResult(mTaskId, RESULT_CANCELED, null);
+        }
     }
 
     /**
