@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.obtatec.account.sdk.core.activity.SDKLoginingActivity;
 import com.obtatec.account.sdk.itf.GioneeAccount;
+import com.obtatec.account.sdk.itf.constants.ResponseCode;
 import com.obtatec.account.sdk.itf.utils.GioneeUtil;
+import com.obtatec.account.sdk.itf.vo.ErrorInfo;
 import com.obtatec.account.sdk.itf.vo.LoginInfo;
 
 import org.json.JSONObject;
@@ -83,7 +85,9 @@ public class SessionTest {
     public void mainAccountTokenIsIssuedForTheAskingApp() throws Exception {
         Host host = new Host();
         GioneeAccount account = host.account();
-        assertEquals("onError", call(host, r -> account.getTokenInfo(host.app, null, OTHER_APP, r)).called);
+        Recorder unlogin = call(host, r -> account.getTokenInfo(host.app, null, OTHER_APP, r));
+        assertEquals("onError", unlogin.called);
+        assertEquals(ResponseCode.UNLOGIN, ((ErrorInfo) unlogin.value).getCode());
         String u = login(host, "13811000106", "secret106");
 
         LoginInfo main = (LoginInfo) call(host, r -> account.loginMainAccount(host.activity, OTHER_APP, r)).value;
