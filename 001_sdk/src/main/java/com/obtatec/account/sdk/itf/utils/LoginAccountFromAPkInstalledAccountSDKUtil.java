@@ -42,6 +42,7 @@ public class LoginAccountFromAPkInstalledAccountSDKUtil {
 	 * scan.
 	 */
 	public void excute (){
+		mGetAccountSucess = false;
 		new Thread(new Runnable() {
 			
 			@Override
@@ -54,9 +55,8 @@ public class LoginAccountFromAPkInstalledAccountSDKUtil {
 					final int availableServiceCount = resolveInfoList.size();
 					LogUtil.i("集成账号sdk的数量为:" + availableServiceCount);
 					for (ResolveInfo resolveInfo : resolveInfoList) {
-						// A success from the previous package is only noticed here, at the top of
-						// the next iteration. If the successful package was the last one, the loop
-						// ends and onFail is posted instead.
+						// A success from the previous package is noticed here, at the top of the
+						// next iteration, or after the loop when it was the last one.
 						if(mGetAccountSucess == true){
 							new Handler(mCtx.getMainLooper()).post(new Runnable() {
 								
@@ -114,13 +114,18 @@ public class LoginAccountFromAPkInstalledAccountSDKUtil {
 							}
 						}
 					}
-					// Reached after the loop without an early return, so onFail is posted here
-					// even when packages were tried.
+					// Reached after the loop without an early return: the last package tried may
+					// have logged in.
+					final boolean sucess = mGetAccountSucess;
 					new Handler(mCtx.getMainLooper()).post(new Runnable() {
 						
 						@Override
 						public void run() {
-							mResultListener.onFail(null);
+							if (sucess) {
+								mResultListener.onSuccess(null);
+							} else {
+								mResultListener.onFail(null);
+							}
 						}
 					});
 				} else {
