@@ -55,50 +55,50 @@ public class GetGioneeTokenLimitSucessTask extends GioneeAccountBaseTask {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         LogUtil.i(TAG, "onPostExecute,hasResult=" + (result != null));
-        // A null or empty result only logs, so the listener is never called in that case, and a
-        // JSONException likewise only logs.
-        if (!TextUtils.isEmpty(result)) {
-            JSONObject obj;
-            try {
-                obj = new JSONObject(result);
-
-                String userId = null;
-                String telNo = null;
-                String token = null;
-                String userLevel = null;
-                if (obj.has("user_id")) {
-                    userId = obj.getString("user_id");
-                }
-                if (obj.has("tel_no")) {
-                    telNo = obj.getString("tel_no");
-                }
-                if (obj.has("token")) {
-                    token = obj.getString("token");
-                }
-                if (obj.has("ul")) {
-                    userLevel = obj.getString("ul");
-                }
-
-                // When user_id and token are both present, the service JSON goes to onLogin
-                // unchanged. telNo and userLevel are read here but not used.
-                if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
-                    mListener.onLogin(obj.toString());
-                } else {
-                    // The fallback builds JSON from the local account, user_id from getUserId and
-                    // tel_no from getUsername, and still reports success through onLogin. It needs
-                    // GioneeAccount.mContext.
-                    String tn = GioneeAccount.getInstance(GioneeAccount.mContext).getUsername();
-                    String uid = GioneeAccount.getInstance(GioneeAccount.mContext).getUserId();
-                    JSONObject localInfo = new JSONObject();
-                    localInfo.put("user_id", uid);
-                    localInfo.put("tel_no", tn);
-                    mListener.onLogin(localInfo.toString());
-                }
-            } catch (JSONException e) {
-                LogUtil.i(TAG, e.toString());
-            }
-        } else {
+        // A null or empty result has no user id or token either, so it takes the local-account
+        // fallback below. A JSONException only logs.
+        if (TextUtils.isEmpty(result)) {
             LogUtil.i(TAG, "result is empty");
+            result = "{}";
+        }
+        JSONObject obj;
+        try {
+            obj = new JSONObject(result);
+
+            String userId = null;
+            String telNo = null;
+            String token = null;
+            String userLevel = null;
+            if (obj.has("user_id")) {
+                userId = obj.getString("user_id");
+            }
+            if (obj.has("tel_no")) {
+                telNo = obj.getString("tel_no");
+            }
+            if (obj.has("token")) {
+                token = obj.getString("token");
+            }
+            if (obj.has("ul")) {
+                userLevel = obj.getString("ul");
+            }
+
+            // When user_id and token are both present, the service JSON goes to onLogin
+            // unchanged. telNo and userLevel are read here but not used.
+            if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
+                mListener.onLogin(obj.toString());
+            } else {
+                // The fallback builds JSON from the local account, user_id from getUserId and
+                // tel_no from getUsername, and still reports success through onLogin. It needs
+                // GioneeAccount.mContext.
+                String tn = GioneeAccount.getInstance(GioneeAccount.mContext).getUsername();
+                String uid = GioneeAccount.getInstance(GioneeAccount.mContext).getUserId();
+                JSONObject localInfo = new JSONObject();
+                localInfo.put("user_id", uid);
+                localInfo.put("tel_no", tn);
+                mListener.onLogin(localInfo.toString());
+            }
+        } catch (JSONException e) {
+            LogUtil.i(TAG, e.toString());
         }
     }
 }
