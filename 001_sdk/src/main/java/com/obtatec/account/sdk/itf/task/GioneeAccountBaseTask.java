@@ -49,8 +49,7 @@ public abstract class GioneeAccountBaseTask {
         @Override
         public void onServiceDisconnected(ComponentName className) {
             LogUtil.i(TAG, "onServiceDisconnected");
-            // Cleared without taking mLock. unbindService then skips the unbind call while this
-            // stays null.
+            // Cleared without taking mLock.
             mGNAccountInterface = null;
         }
     };
@@ -126,8 +125,8 @@ public abstract class GioneeAccountBaseTask {
     protected void onPreExecute() {
         if (needBind()) {
             LogUtil.d(TAG, "onPreExecute");
-            // Binds only when no interface is held yet, so calling execute again on the same task
-            // reuses a live connection.
+            // Binds only when no interface is held yet. unbindService clears it, so calling
+            // execute again on the same task binds again.
             if (null == mGNAccountInterface) {
                 bindService();
             }
@@ -162,9 +161,8 @@ public abstract class GioneeAccountBaseTask {
 
     protected void unbindService() {
         LogUtil.i(TAG, "unBindService");
-        // Unbinds only once a connection has delivered an interface. A bind that never connected
-        // is not unbound here.
-        if (null != mGNAccountInterface) {
+        // Unbinds whenever the bind succeeded, connected yet or not, and drops the interface.
+        if (mIsBindSuccess) {
             try {
                 mContext.unbindService(mServiceConnection);
             } catch (Exception e) {
@@ -172,6 +170,7 @@ public abstract class GioneeAccountBaseTask {
                 LogUtil.i(TAG, e.toString());
             }
         }
+        mGNAccountInterface = null;
     }
 
     protected String getToken(String appId, String appKey, String profile){

@@ -347,7 +347,7 @@ public class LogUtil {
     }
 
     // 将日志写入SD卡文件
-    private static void saveToSDCard(String message, LogFileType type) throws Exception {
+    private static synchronized void saveToSDCard(String message, LogFileType type) throws Exception {
         // SD是否存在
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
