@@ -32,6 +32,10 @@ public class GetGioneeTokenLimitSucessTask extends GioneeAccountBaseTask {
     @Override
     protected String doInBackground(String... params) {
         LogUtil.i(TAG, "doInBackground");
+        // Without a successful bind no interface will come: the result is empty.
+        if (!mIsBindSuccess) {
+            return null;
+        }
         synchronized (mLock) {
             if (null == mGNAccountInterface) {
                 try {
