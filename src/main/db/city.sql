@@ -1,6 +1,6 @@
 -- Province/city database shipped as res/raw/city; core.area.NetWorkProvider copies it to files/city.db.
 -- Rebuild (run in the repository root; same bytes for the same SQLite library version):
---   python3 -c "import os,sqlite3;o='005_core/src/main/res/raw/city';os.path.exists(o) and os.remove(o);c=sqlite3.connect(o);c.executescript(open('005_core/src/main/db/city.sql',encoding='utf-8').read());c.close()"
+--   python3 -c "import os,sqlite3;o='src/main/res/raw/city';os.path.exists(o) and os.remove(o);c=sqlite3.connect(o);c.executescript(open('src/main/db/city.sql',encoding='utf-8').read());c.close()"
 -- NetWorkProvider reads provices and citys by column position (core.area.Utils.CityList.Provices/Citys),
 -- so the column order below must stay as it is.
 
