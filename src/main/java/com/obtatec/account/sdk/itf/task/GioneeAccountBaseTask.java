@@ -355,31 +355,31 @@ public abstract class GioneeAccountBaseTask {
     /**
      * The result string is ignored. Only the map matters, and a null or empty map reports 91021.
      */
-    protected void onGetBiInfoPostExecute(String result, HashMap<String, String> BiInfoMap, GetInfoListener listener) {
-        if (BiInfoMap == null || BiInfoMap.isEmpty()) {
+    protected void onGetBiInfoPostExecute(String result, HashMap<String, String> biInfoMap, GetInfoListener listener) {
+        if (biInfoMap == null || biInfoMap.isEmpty()) {
             listener.onError(91021);
             return;
         }
-        BiInfo BI = getBiInfo(BiInfoMap);
-        listener.onSucess(BI);
+        BiInfo biInfo = getBiInfo(biInfoMap);
+        listener.onSucess(biInfo);
     }
 
     /**
      * Keys that are missing from the map leave the matching BiInfo fields null.
      */
-    public BiInfo getBiInfo(HashMap<String, String> BiInfoMap) {
-        BiInfo BI = new BiInfo();
-        String userId = BiInfoMap.get("u");
-        String tn = BiInfoMap.get("tn");
-        String playerName = BiInfoMap.get("player_nickname");
-        String pid = BiInfoMap.get("pid");
-        String pk = BiInfoMap.get("pk");
-        BI.setPlayerId(pid);
-        BI.setUid(userId);
-        BI.setTn(tn);
-        BI.setPlayerNickName(playerName);
-        BI.setPk(pk);
-        return BI;
+    public BiInfo getBiInfo(HashMap<String, String> biInfoMap) {
+        BiInfo biInfo = new BiInfo();
+        String userId = biInfoMap.get("u");
+        String tn = biInfoMap.get("tn");
+        String playerName = biInfoMap.get("player_nickname");
+        String pid = biInfoMap.get("pid");
+        String pk = biInfoMap.get("pk");
+        biInfo.setPlayerId(pid);
+        biInfo.setUid(userId);
+        biInfo.setTn(tn);
+        biInfo.setPlayerNickName(playerName);
+        biInfo.setPk(pk);
+        return biInfo;
     }
     
     /**
@@ -441,7 +441,7 @@ public abstract class GioneeAccountBaseTask {
                             String status = obj.getString("status");
                             if ("unlogin".equals(status)) {
                                 // "unlogin" becomes 91021 only while the code is still the default 91001.
-                                if(ErrorCodeIsDefault(errorCode)){
+                                if(errorCodeIsDefault(errorCode)){
                                     errorCode = 91021;
                                 }
                             }
@@ -473,7 +473,7 @@ public abstract class GioneeAccountBaseTask {
         }
     }
 
-    private boolean ErrorCodeIsDefault(int errorCode) {
+    private boolean errorCodeIsDefault(int errorCode) {
         		return errorCode == 91001;
     }
     

@@ -73,7 +73,7 @@ public class LoginAccountFromAPkInstalledAccountSDKUtil {
 						// app itself; every other resolved service is skipped.
 						if(packageName.equals(mCtx.getPackageName()) == false
 								&& "com.obtatec.gsp".equals(packageName)) {//gsp存在,而且不是主应用
-							GetLastLoginedInfoTask LoginAccountFromAPkInstalledAccountSDKTask = new GetLastLoginedInfoTask(new ResultListener() {
+							GetLastLoginedInfoTask getLastLoginedInfoTask = new GetLastLoginedInfoTask(new ResultListener() {
 
 								@Override
 								public void onSuccess(Object object) {
@@ -101,8 +101,8 @@ public class LoginAccountFromAPkInstalledAccountSDKUtil {
 									latch.countDown();
 								}
 							}, mCtx);
-							LoginAccountFromAPkInstalledAccountSDKTask.setPackageName(packageName);
-							LoginAccountFromAPkInstalledAccountSDKTask.execute();
+							getLastLoginedInfoTask.setPackageName(packageName);
+							getLastLoginedInfoTask.execute();
 							try {
 								// Blocks this worker thread until one of the callbacks counts
 								// down. A callback that never fires leaves the thread waiting

@@ -63,8 +63,8 @@ public class GetLastLoginedInfoTask extends GioneeAccountBaseTask {
             mListener.onFail(null);
             return;
         }
-        BiInfo BI = getBiInfo(mBiInfoMap);
-        mListener.onSuccess(BI);
+        BiInfo biInfo = getBiInfo(mBiInfoMap);
+        mListener.onSuccess(biInfo);
     }
 
 }

@@ -35,7 +35,7 @@ public class GetLoginInfoTask extends GioneeAccountBaseTask {
     @Override
     protected String doInBackground(String... params) {
         // Stays null if the service call fails, which handleAccountStatus reports as an error.
-        String AccountStatus = null;
+        String accountStatus = null;
 
         synchronized (mLock) {
             if (null == mGNAccountInterface) {
@@ -47,7 +47,7 @@ public class GetLoginInfoTask extends GioneeAccountBaseTask {
             }
 
             try {
-                AccountStatus = mGNAccountInterface.getAccountStatus();
+                accountStatus = mGNAccountInterface.getAccountStatus();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -62,7 +62,7 @@ public class GetLoginInfoTask extends GioneeAccountBaseTask {
                 e.printStackTrace();
             }
         }
-        return AccountStatus;
+        return accountStatus;
     }
 
     @Override

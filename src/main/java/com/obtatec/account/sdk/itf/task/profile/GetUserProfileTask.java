@@ -40,16 +40,16 @@ public class GetUserProfileTask extends GioneeAccountBaseTask {
                         e.printStackTrace();
                     }
                 }
-                String ProfileInfo = null;
+                String profileInfo = null;
                 try {
-                    ProfileInfo = mGNAccountInterface.getProfileInfo(params[0], params[1]);
+                    profileInfo = mGNAccountInterface.getProfileInfo(params[0], params[1]);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
                 // Wakes one other task waiting on mLock, so tasks queued behind the bind each get
                 // their turn.
                 mLock.notify();
-                return ProfileInfo;
+                return profileInfo;
             }
         } catch (Exception e) {
             LogUtil.e(e);
