@@ -334,15 +334,15 @@ public class AssistActivity extends Activity {
             // This launch is the only one checked by resolution rather than by catching the
             // exception.
             case 226:
-                Intent getTokenintent3 = new Intent();
-                getTokenintent3.setClassName("com.obtatec.account", "com.obtatec.account.activity.LoginingActivity");
-                ResolveInfo loginingInfo = getPackageManager().resolveActivity(getTokenintent3, 0);
+                Intent loginingIntent = new Intent();
+                loginingIntent.setClassName("com.obtatec.account", "com.obtatec.account.activity.LoginingActivity");
+                ResolveInfo loginingInfo = getPackageManager().resolveActivity(loginingIntent, 0);
                 if (loginingInfo != null) {
                     try {
-                        getTokenintent3.putExtra("app_id", appid);
-                        getTokenintent3.putExtra("account_appid", accountAppid);
-                        getTokenintent3.putExtra("channel", GioneeAccount.getChannelId());
-                        startActivityForResult(getTokenintent3, mTaskId);
+                        loginingIntent.putExtra("app_id", appid);
+                        loginingIntent.putExtra("account_appid", accountAppid);
+                        loginingIntent.putExtra("channel", GioneeAccount.getChannelId());
+                        startActivityForResult(loginingIntent, mTaskId);
                     } catch (Exception e) {
                         hasException = true;
                         e.printStackTrace();

@@ -31,8 +31,8 @@ public class GnHttpTaskResultVo {
         return responseJSONObject;
     }
 
-    public void setResponseJSONObject(JSONObject responseString) {
-        this.responseJSONObject = responseString;
+    public void setResponseJSONObject(JSONObject responseJSONObject) {
+        this.responseJSONObject = responseJSONObject;
     }
 
     public int getTaskId() {

@@ -87,29 +87,29 @@ public abstract class BaseGetUrTask extends GioneeAccountBaseTask {
         }
 
         try {
-            JSONObject o = new JSONObject(mAccountInfo);
+            JSONObject json = new JSONObject(mAccountInfo);
             // A response without "ur" counts as an error, so the default of 10 below is never
             // used.
-            if (!o.has("ur")) {
+            if (!json.has("ur")) {
                 mListener.onError(null);
                 return;
             }
             LoginInfo loginInfo = new LoginInfo();
 
             int ur = 10;
-            if (o.has("ur")) {
-                ur = o.getInt("ur");
+            if (json.has("ur")) {
+                ur = json.getInt("ur");
             }
             int gv = 0;
-            if (o.has("gv")) {
-                gv = o.getInt("gv");
+            if (json.has("gv")) {
+                gv = json.getInt("gv");
             }
 
             // Each "gur" entry becomes one UrConfig; missing fields stay at their defaults, and a
             // non-object entry throws and ends up in onError.
-            if (o.has("gur")) {
+            if (json.has("gur")) {
 
-                JSONArray gur = o.getJSONArray("gur");
+                JSONArray gur = json.getJSONArray("gur");
 
                 int j = gur.length();
                 for (int i = 0; i < j; i++) {

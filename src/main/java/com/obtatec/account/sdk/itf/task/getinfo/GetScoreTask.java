@@ -66,16 +66,16 @@ public class GetScoreTask extends GioneeAccountBaseTask {
             mListener.onError(null);
         } else {
             try {
-                JSONObject o = new JSONObject(result);
+                JSONObject json = new JSONObject(result);
                 // A missing "score" key is an error, so the default of 0 is never reported.
-                if (!o.has("score")) {
+                if (!json.has("score")) {
                     mListener.onError(null);
                     return;
                 }
                 LoginInfo loginInfo = new LoginInfo();
                 int score = 0;
-                if (o.has("score")) {
-                    score = o.getInt("score");
+                if (json.has("score")) {
+                    score = json.getInt("score");
                 }
                 loginInfo.setScore(score);
                 // Only the score is set on the returned LoginInfo.

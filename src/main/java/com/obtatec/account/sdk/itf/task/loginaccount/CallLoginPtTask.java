@@ -79,12 +79,12 @@ public class CallLoginPtTask extends GioneeAccountBaseTask {
         if (loginSuceess) {
             try {
                 BiInfo biInfo = getBiInfo(mMap);
-                JSONObject o = new JSONObject();
-                o.put("user_id", biInfo.getUid());
-                o.put("player_na", biInfo.getPlayerNickName());
-                o.put("pid", biInfo.getPlayerId());
-                o.put("tel_no", biInfo.getTn());
-                biInfoStr = o.toString();
+                JSONObject biInfoJson = new JSONObject();
+                biInfoJson.put("user_id", biInfo.getUid());
+                biInfoJson.put("player_na", biInfo.getPlayerNickName());
+                biInfoJson.put("pid", biInfo.getPlayerId());
+                biInfoJson.put("tel_no", biInfo.getTn());
+                biInfoStr = biInfoJson.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }

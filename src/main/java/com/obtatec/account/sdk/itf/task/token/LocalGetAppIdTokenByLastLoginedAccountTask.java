@@ -31,8 +31,8 @@ public class LocalGetAppIdTokenByLastLoginedAccountTask extends GioneeAccountBas
     @Override
     public String doInBackground(java.lang.String... params) {
         LogUtil.i(TAG, "doInBackground");
-        long thread = Thread.currentThread().getId();
-        LogUtil.i(TAG, "getInfo thread = " + thread);
+        long threadId = Thread.currentThread().getId();
+        LogUtil.i(TAG, "getInfo thread = " + threadId);
         String appid = "";
         String channel = "";
         if (params.length == 2) {

@@ -54,12 +54,8 @@ public class RequestAuthenticationVo {
         return showLoginActivityIfAccountUnlogin;
     }
 
-    /**
-     * The parameter name differs from the field, but it still sets
-     * showLoginActivityIfAccountUnlogin.
-     */
-    public void setShowLoginActivityIfAccountUnlogin(boolean showLoginViewIfAccountUnlogin) {
-        this.showLoginActivityIfAccountUnlogin = showLoginViewIfAccountUnlogin;
+    public void setShowLoginActivityIfAccountUnlogin(boolean showLoginActivityIfAccountUnlogin) {
+        this.showLoginActivityIfAccountUnlogin = showLoginActivityIfAccountUnlogin;
     }
 
     public boolean isShowAuthenticationActivity() {
