@@ -85,11 +85,9 @@ public class GioneeUtil {
     public static LoginInfo getTnLoginInfo(Object result) throws Exception {
         
         if(result instanceof  LoginInfo) {
-            LoginInfo loginInfo = (LoginInfo) result;
-            return loginInfo;
+            return (LoginInfo) result;
         }else if(result instanceof  String) {
-            String stringResult = (String) result;
-          return getTnLoginInfo(stringResult);
+            return getTnLoginInfo((String) result);
         }
         return null;
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.obtatec.account.sdk.itf.listener.GetInfoListener;
 import com.obtatec.account.sdk.itf.task.GioneeAccountBaseTask;
 import com.obtatec.account.sdk.itf.utils.LogUtil;
-import com.obtatec.account.sdk.itf.vo.BiInfo;
 
 import java.util.HashMap;
 
@@ -60,7 +59,6 @@ public class GetUserIdTask extends GioneeAccountBaseTask {
             mListener.onError(-1);
             return;
         }
-        BiInfo BI = new BiInfo();
         String u = mBiInfoMap.get("u");
         // If the map has no "u" key, onSucess is still called, with null.
         mListener.onSucess(u);

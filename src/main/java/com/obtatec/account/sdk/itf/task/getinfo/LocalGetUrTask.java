@@ -21,8 +21,7 @@ public class LocalGetUrTask extends BaseGetUrTask {
 
     @Override
     protected String requestUrInfo() throws Exception {
-        String result = GioneeCoreAccount.getInstance().freshUrInfo();
-        return result;
+        return GioneeCoreAccount.getInstance().freshUrInfo();
     }
 
 }

@@ -91,8 +91,7 @@ public class GetGioneeTokenTask extends GioneeAccountBaseTask {
                 } else {
                     // Missing fields, bad JSON and an empty result all end in onError. Only the
                     // JSON case carries a cause; the others pass a bare Exception.
-                    Exception e = new Exception();
-                    mListener.onError(e);
+                    mListener.onError(new Exception());
                 }
             } catch (JSONException e) {
                 LogUtil.i(TAG, e.toString());
