@@ -29,7 +29,7 @@ public class LocalGetAppIdTokenByLastLoginedAccountTask extends GioneeAccountBas
     }
 
     @Override
-    public String doInBackground(java.lang.String... params) {
+    public String doInBackground(String... params) {
         LogUtil.i(TAG, "doInBackground");
         long threadId = Thread.currentThread().getId();
         LogUtil.i(TAG, "getInfo thread = " + threadId);
