@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.obtatec.account.aidl.GNAccountInterface;
 import com.obtatec.account.sdk.core.GioneeCoreAccount;
+import com.obtatec.account.sdk.itf.constants.ResponseCode;
 import com.obtatec.account.sdk.itf.listener.GetInfoListener;
 import com.obtatec.account.sdk.itf.listener.GetUserProfileListener;
 import com.obtatec.account.sdk.itf.listener.LoginResultListener;
@@ -221,7 +222,7 @@ public abstract class GioneeAccountBaseTask {
                         try {
                             String status = obj.getString("status");
                             if ("unlogin".equals(status)) {
-                                errorCode = 91021;
+                                errorCode = ResponseCode.UNLOGIN;
                             }
                         } catch (Exception e) {
                             LogUtil.w(TAG, result);
@@ -357,7 +358,7 @@ public abstract class GioneeAccountBaseTask {
      */
     protected void onGetBiInfoPostExecute(String result, HashMap<String, String> biInfoMap, GetInfoListener listener) {
         if (biInfoMap == null || biInfoMap.isEmpty()) {
-            listener.onError(91021);
+            listener.onError(ResponseCode.UNLOGIN);
             return;
         }
         BiInfo biInfo = getBiInfo(biInfoMap);
@@ -387,7 +388,7 @@ public abstract class GioneeAccountBaseTask {
      * result string is passed on, not a parsed LoginInfo.
      */
     protected void onGetLoginInfoStringPostExecute(String result, LoginResultListener listener) {
-        int errorCode = 91001;
+        int errorCode = ResponseCode.LOGIN_NETWORK_ERROR;
         ErrorInfo errorInfo = new ErrorInfo();
         if (!TextUtils.isEmpty(result)) {
             try {
@@ -412,10 +413,10 @@ public abstract class GioneeAccountBaseTask {
                             errorCode = obj.getInt("reason");
                         // Maps a numeric reason 1011 to 91002 and 1012 to 91004. Other numeric
                         // reasons pass through unchanged.
-                        if (errorCode == 1011){
-                            errorCode = 91002;
+                        if (errorCode == ResponseCode.PASSWORD_ERROR){
+                            errorCode = ResponseCode.LOGIN_PASSWORD_ERROR;
                         } else if (errorCode == 1012){
-                            errorCode = 91004;
+                            errorCode = ResponseCode.LOGIN_APPLICATION_NOT_EXIST_ERROR;
                         }
                         } catch (Exception e) {
                             LogUtil.e(e);
@@ -426,9 +427,9 @@ public abstract class GioneeAccountBaseTask {
                                 // keeps 91001.
                                 String errorString = obj.getString("reason");
                                 if (errorString.contains("1011")){
-                                    errorCode = 91002;
+                                    errorCode = ResponseCode.LOGIN_PASSWORD_ERROR;
                                 } else if (errorString.contains("1012")){
-                                    errorCode = 91004;
+                                    errorCode = ResponseCode.LOGIN_APPLICATION_NOT_EXIST_ERROR;
                                 }
                             } catch (Exception e1) {
                                 LogUtil.e(e1);
@@ -442,7 +443,7 @@ public abstract class GioneeAccountBaseTask {
                             if ("unlogin".equals(status)) {
                                 // "unlogin" becomes 91021 only while the code is still the default 91001.
                                 if(errorCodeIsDefault(errorCode)){
-                                    errorCode = 91021;
+                                    errorCode = ResponseCode.UNLOGIN;
                                 }
                             }
                         } catch (Exception e) {
@@ -461,20 +462,20 @@ public abstract class GioneeAccountBaseTask {
                 }
             } catch (JSONException e) {
                 LogUtil.i(TAG, e.toString());
-                errorInfo.setCode(91020);
+                errorInfo.setCode(ResponseCode.LOGIN_EXCEPTION_ERROR);
                 errorInfo.setMsg(e.toString());
                 listener.onError(errorInfo);
             }
         } else {
             LogUtil.i(TAG, "result is empty");
-            errorInfo.setCode(91020);
+            errorInfo.setCode(ResponseCode.LOGIN_EXCEPTION_ERROR);
             errorInfo.setMsg("result is empty");
             listener.onError(errorInfo);
         }
     }
 
     private boolean errorCodeIsDefault(int errorCode) {
-        		return errorCode == 91001;
+        		return errorCode == ResponseCode.LOGIN_NETWORK_ERROR;
     }
     
     /**
@@ -510,7 +511,7 @@ public abstract class GioneeAccountBaseTask {
                         try {
                             String status = obj.getString("status");
                             if ("unlogin".equals(status)) {
-                                errorCode = 91021;
+                                errorCode = ResponseCode.UNLOGIN;
                             }
                         } catch (Exception e) {
                             LogUtil.w(TAG, result);

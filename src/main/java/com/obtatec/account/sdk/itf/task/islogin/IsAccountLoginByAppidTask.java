@@ -2,6 +2,7 @@ package com.obtatec.account.sdk.itf.task.islogin;
 
 import android.content.Context;
 
+import com.obtatec.account.sdk.itf.constants.ResponseCode;
 import com.obtatec.account.sdk.itf.listener.IsLoginedListener;
 import com.obtatec.account.sdk.itf.task.GioneeAccountBaseTask;
 import com.obtatec.account.sdk.itf.utils.LogUtil;
@@ -61,7 +62,7 @@ public class IsAccountLoginByAppidTask extends GioneeAccountBaseTask {
         super.onPostExecute(result);
         LogUtil.i(TAG, "onPostExecute,result=" + mAppid + "_" + getPackageName() + "_" + result);
         if(mHasError) {
-        	mListener.onError(91019);
+        	mListener.onError(ResponseCode.CONNECT_ERROR);
         } else {
         	boolean success = Boolean.parseBoolean(result);
             if (success) {
