@@ -26,7 +26,7 @@ public class ChangeMobileReceiver extends BroadcastReceiver {
             String newPhoneNumber = intent.getExtras().getString(NEW_PHONE_NUMBER);
             // 104: 绑定手机修改的listener
             ChangeMobileListener changeMobileListener = (ChangeMobileListener) GioneeAccount.getInstance(context).GioneeAccountBaseListenerMap
-                    .get(104);
+                    .get(GioneeAccount.CHANGE_MOBILE_RECEIVER);
             if (changeMobileListener != null) {
                 changeMobileListener.onChange(newPhoneNumber);
             }

@@ -35,7 +35,7 @@ public class GNAccountChangePhoneReceiver extends GNAccountReceiver {
                     // 104: 绑定手机修改的listener
                     ChangeMobileListener changeMobileListener = (ChangeMobileListener) GioneeAccount.getInstance(context
                             .getApplicationContext()).GioneeAccountBaseListenerMap
-                            .get(104);
+                            .get(GioneeAccount.CHANGE_MOBILE_RECEIVER);
                     if (changeMobileListener != null) {
                         Phone phone = new Phone();
                         phone.setName(newPhoneNumber);
@@ -52,10 +52,10 @@ public class GNAccountChangePhoneReceiver extends GNAccountReceiver {
                         GioneeAccount account = GioneeAccount.getInstance(context.getApplicationContext());
                         // 214: 登陆状态改变的listener
                         LoginStatusListener loginStatusListener = (LoginStatusListener) account.GioneeAccountBaseListenerMap
-                                .get(214);
+                                .get(GioneeAccount.LOGIN_RECEIVER);
                         // 219: 登陆状态改变后获取token的listener
                         final LoginStatusListener loginTokenStatusListener = (LoginStatusListener) account.GioneeAccountBaseListenerMap
-                                .get(219);
+                                .get(GioneeAccount.GET_LOGINED_TOKEN_LISTENER);
                         if("login".equals(loginResult)){
                                 if(loginStatusListener != null){
                                     loginStatusListener.onLogin(uid);

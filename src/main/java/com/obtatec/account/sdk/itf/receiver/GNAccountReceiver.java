@@ -43,7 +43,7 @@ public class GNAccountReceiver extends BroadcastReceiver {
                     // 104: 绑定手机修改的listener
                     ChangeMobileListener changeMobileListener = (ChangeMobileListener) GioneeAccount.getInstance(context
                             .getApplicationContext()).GioneeAccountBaseListenerMap
-                            .get(104);
+                            .get(GioneeAccount.CHANGE_MOBILE_RECEIVER);
                     if (changeMobileListener != null) {
                         Phone phone = new Phone();
                         phone.setName(newPhoneNumber);
@@ -57,7 +57,7 @@ public class GNAccountReceiver extends BroadcastReceiver {
                     GioneeAccount account = GioneeAccount.getInstance(context.getApplicationContext());
                     // 214: 登陆状态改变的listener
                     LoginStatusListener loginStatusListener = (LoginStatusListener) account.GioneeAccountBaseListenerMap
-                            .get(214);
+                            .get(GioneeAccount.LOGIN_RECEIVER);
                     if("login".equals(loginResult)){
                             if(loginStatusListener != null){
                                 loginStatusListener.onLogin(uid);
