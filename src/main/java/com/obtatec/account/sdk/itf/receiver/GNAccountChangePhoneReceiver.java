@@ -56,7 +56,7 @@ public class GNAccountChangePhoneReceiver extends GNAccountReceiver {
                         // 219: 登陆状态改变后获取token的listener
                         final LoginStatusListener loginTokenStatusListener = (LoginStatusListener) account.GioneeAccountBaseListenerMap
                                 .get(GioneeAccount.GET_LOGINED_TOKEN_LISTENER);
-                        if("login".equals(loginResult)){
+                        if(LOGIN.equals(loginResult)){
                                 if(loginStatusListener != null){
                                     loginStatusListener.onLogin(uid);
                                 }

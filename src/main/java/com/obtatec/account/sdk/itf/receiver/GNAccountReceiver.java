@@ -58,7 +58,7 @@ public class GNAccountReceiver extends BroadcastReceiver {
                     // 214: 登陆状态改变的listener
                     LoginStatusListener loginStatusListener = (LoginStatusListener) account.GioneeAccountBaseListenerMap
                             .get(GioneeAccount.LOGIN_RECEIVER);
-                    if("login".equals(loginResult)){
+                    if(LOGIN.equals(loginResult)){
                             if(loginStatusListener != null){
                                 loginStatusListener.onLogin(uid);
                             }
