@@ -57,7 +57,7 @@ public class AssistActivity extends Activity {
      */
     private boolean needShowFullScreen() {
         mTaskId = getIntent().getIntExtra("task", -1);
-        if(mTaskId == 226 || mTaskId == 229 || mTaskId == 225){
+        if(mTaskId == GioneeAccount.GET_TOKEN_AUTHORIZATION_LOGIN2 || mTaskId == GioneeAccount.LOCAL_AUTHORIZATION_MAIN_LOGINING || mTaskId == GioneeAccount.LOCAL_AUTHORIZATION2){
             return true;
         }else{
             return false;
@@ -114,12 +114,12 @@ public class AssistActivity extends Activity {
         // forwarded.
         switch (mTaskId) {
             // 绑定手机 / 修改密码类任务
-            case 101:
-            case 107:
-            case 202:
-            case 203:
-            case 208:
-            case 212:
+            case GioneeAccount.BIND_MOBILE:
+            case GioneeAccount.BIND_MOBILE_FP:
+            case GioneeAccount.BIND_MOBILE_GUP:
+            case GioneeAccount.BIND_MOBILE_SUP:
+            case GioneeAccount.BIND_MOBILE_GT:
+            case GioneeAccount.BIND_MOBILE_AQMM:
                 try {
                     Intent intent = new Intent();
                     intent.putExtra("flag_show_when_locked", showWhenLocked);
@@ -132,12 +132,12 @@ public class AssistActivity extends Activity {
                 break;
 
             // 登录类任务
-            case 102:
-            case 106:
-            case 205:
-            case 206:
-            case 211:
-            case 228: {
+            case GioneeAccount.START_LOGIN:
+            case GioneeAccount.START_LOGIN_FP:
+            case GioneeAccount.LOGIN_GUP:
+            case GioneeAccount.LOGIN_SUP:
+            case GioneeAccount.START_LOGIN_AQMM:
+            case GioneeAccount.START_LOGIN_AMIGO_ACCOUNT_APK: {
                 try {
                     Intent loginIntent = new Intent();
                     // LoginActivity in the account package is only used when that package is
@@ -167,7 +167,7 @@ public class AssistActivity extends Activity {
                 break;
             }
             // 身份验证
-            case 103:
+            case GioneeAccount.VERIFY:
             case 230:
                 try {
                     Intent verifyIntent = new Intent();
@@ -187,12 +187,12 @@ public class AssistActivity extends Activity {
                 }
                 break;
             // 登录并获取token
-            case 105:
-            case 209:
-            case 218:
-            case 221:
-            case 222:
-            case 223:
+            case GioneeAccount.GET_TOKEN:
+            case GioneeAccount.GET_TOKEN_AUTHORIZATION_UNLOGIN:
+            case GioneeAccount.GET_TOKEN_LOGIN_RESULT:
+            case GioneeAccount.LOCAL_AUTHORIZATION:
+            case GioneeAccount.GET_TOKEN_LOGIN_MAIN_RESULT:
+            case GioneeAccount.GET_TOKEN_AUTHORIZATION_MAIN_UNLOGIN:
                 try {
                     Intent getTokenintent = new Intent();
                     if (!TextUtils.isEmpty(appid)) {
@@ -238,7 +238,7 @@ public class AssistActivity extends Activity {
                 }
                 break;
             // 授权
-            case 210:
+            case GioneeAccount.GET_TOKEN_AUTHORIZATION_LOGIN:
                 try {
                     Intent getTokenintent = new Intent();
                     getTokenintent.putExtra("app_id", appid);
@@ -265,7 +265,7 @@ public class AssistActivity extends Activity {
                 }
                 break;
             // 切换账号
-            case 215:
+            case GioneeAccount.GET_TOKEN_AUTHORIZATION_LOGIN_LOCAL:
                 try {
                     Intent getTokenintent = new Intent(this, SDKAccountChangeActivity.class);
                     getTokenintent.putExtra("app_id", appid);
@@ -277,8 +277,8 @@ public class AssistActivity extends Activity {
                 }
                 break;
             // 更换账号
-            case 213:
-            case 217:
+            case GioneeAccount.GET_LAST_LOGINED_APPID_TOKEN:
+            case GioneeAccount.OPEN_CHANGE_ACCOUNT_ACTIVITY:
                 try {
                     Intent openChangeAccountActivityIntent = new Intent();
                     if (GioneeAccount.isAmigoAccountSupport(getApplicationContext())) {
@@ -296,13 +296,13 @@ public class AssistActivity extends Activity {
                 }
                 break;
             // 退出登录
-            case 224:
+            case GioneeAccount.CALL_LOGOUT:
                 try {
                     LogUtil.d("CALL_LOGOUT");
                     Intent verifyIntent = new Intent();
                     verifyIntent.setClassName("com.obtatec.account", "com.obtatec.account.activity.AuthenticationActivity");
                     // The logout flow is the authentication screen with task 7 passed to it.
-                    verifyIntent.putExtra("task", 7);
+                    verifyIntent.putExtra("task", GioneeAccount.LOGIN_OUT);
                     verifyIntent.putExtra("flag_show_when_locked", showWhenLocked);
                     startActivityForResult(verifyIntent, mTaskId);
                 } catch (Exception e) {
@@ -312,8 +312,8 @@ public class AssistActivity extends Activity {
                 break;
             // 225 and 229 always request a token and always use the SDK's own logining screen,
             // whatever account app is installed.
-            case 225:
-            case 229:
+            case GioneeAccount.LOCAL_AUTHORIZATION2:
+            case GioneeAccount.LOCAL_AUTHORIZATION_MAIN_LOGINING:
                 try {
                     Intent getTokenintent = new Intent();
                     getTokenintent.putExtra(NEED_GET_TOKEN, true);
@@ -333,7 +333,7 @@ public class AssistActivity extends Activity {
             // falls back to the same authorization routing as task 210, with account_appid added.
             // This launch is the only one checked by resolution rather than by catching the
             // exception.
-            case 226:
+            case GioneeAccount.GET_TOKEN_AUTHORIZATION_LOGIN2:
                 Intent loginingIntent = new Intent();
                 loginingIntent.setClassName("com.obtatec.account", "com.obtatec.account.activity.LoginingActivity");
                 ResolveInfo loginingInfo = getPackageManager().resolveActivity(loginingIntent, 0);
@@ -451,7 +451,7 @@ public class AssistActivity extends Activity {
         // instead of the child's own code. The flag is never cleared, so it applies to every later
         // result of this instance.
         if (hasException) {
-            resultCode = 5001;
+            resultCode = GioneeAccount.ERROR_VERSION_NOT_SUPPORT;
         }
         GioneeAccount.getInstance(getApplicationContext()).onActivityResult(requestCode, resultCode, data);
         finish();
