@@ -535,7 +535,7 @@ public abstract class GioneeAccountBaseTask {
     }
     
     /**
-     * Default is false, so execute uses the three-thread path. Override to return true to run
+     * Default is false, so execute uses the asynchronous path. Override to return true to run
      * synchronously on the caller.
      */
     protected boolean isSync(){
