@@ -404,11 +404,11 @@ public class GioneeAccount {
 	
 	/**
 	 * @Description: using to phone auto login
-	 * @param mContext
+	 * @param context
 	 * @param u
 	 * @param pk
 	 */
-	public void callPhoneAutoLoginTask(Context mContext,String u,String pk){
+	public void callPhoneAutoLoginTask(Context context,String u,String pk){
 		try {
 			// Does nothing on devices for which GioneeUtil.isGionee() is false.
 			if (!GioneeUtil.isGionee()) {
@@ -424,7 +424,7 @@ public class GioneeAccount {
 			b.putString(U, u);
 			b.putString(PK, pk);
 			intent.putExtras(b);  
-			mContext.startActivity(intent);
+			context.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -432,11 +432,11 @@ public class GioneeAccount {
 	
 	/**
 	 * @Description: using to phone login
-	 * @param mContext
+	 * @param context
 	 * @param pt: login type
 	 * @param tn: login mobile number
 	 */
-	public void callPhoneLoginTask(Context mContext,String pt,String tn){
+	public void callPhoneLoginTask(Context context,String pt,String tn){
 		try {
 			if (!GioneeUtil.isGionee()) {
 				return;
@@ -449,7 +449,7 @@ public class GioneeAccount {
 			b.putString(PT, pt);
 			b.putString(TN, tn);
 			intent.putExtras(b);  
-			mContext.startActivity(intent);
+			context.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -700,17 +700,17 @@ public class GioneeAccount {
 		// back through onActivityResult keyed by VERIFY.
 		GioneeAccountBaseListenerMap.put(VERIFY, listener);
 		Intent intent = new Intent(context, AssistActivity.class);
-		JSONObject o = null;
+		JSONObject accountJson = null;
 		try {
-			o = new JSONObject();
-			o.put(UID, info.getUid());
-			o.put(USER_NAME, info.getName());
+			accountJson = new JSONObject();
+			accountJson.put(UID, info.getUid());
+			accountJson.put(USER_NAME, info.getName());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// If info is null, info.getUid() throws a NullPointerException that is not a
 		// JSONException, so it escapes this method before any activity starts.
-		intent.putExtra(ACCOUNT, o.toString());
+		intent.putExtra(ACCOUNT, accountJson.toString());
 		intent.putExtra(TASK, VERIFY);
 		context.startActivity(intent);
 		GioneeAccountBaseListenerMap.put(VERIFY, listener);
@@ -718,18 +718,18 @@ public class GioneeAccount {
 	public void verifyForSP(Context context, LoginInfo info,  verifyListener verifyListener) {
 		GioneeAccountBaseListenerMap.put(VERIFY, verifyListener);
 		Intent intent = new Intent(context, AssistActivity.class);
-		JSONObject o = null;
+		JSONObject accountJson = null;
 		try {
-			o = new JSONObject();
-			o.put(UID, info.getUid());
-			o.put(USER_NAME, info.getName());
+			accountJson = new JSONObject();
+			accountJson.put(UID, info.getUid());
+			accountJson.put(USER_NAME, info.getName());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// Asks AssistActivity to show over the lock screen. NEW_TASK lets this start from a
 		// context that is not an Activity.
 		intent.putExtra(FLAG_SHOW_WHEN_LOCKED, true);
-		intent.putExtra(ACCOUNT, o.toString());
+		intent.putExtra(ACCOUNT, accountJson.toString());
 		intent.putExtra(TASK, VERIFY);
 		intent.addFlags(Intent. FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
