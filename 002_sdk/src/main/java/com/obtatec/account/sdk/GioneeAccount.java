@@ -419,8 +419,7 @@ public class GioneeAccount {
 			Bundle b = new Bundle();  
 			// NEW_TASK is needed because the given context may not be an Activity.
 			intent.setFlags(Intent. FLAG_ACTIVITY_NEW_TASK);
-			// The literal 2 has the same value as AUTO_LOGIN.
-			b.putInt(TASK_ID,2);
+			b.putInt(TASK_ID,AUTO_LOGIN);
 			b.putString(U, u);
 			b.putString(PK, pk);
 			intent.putExtras(b);  
@@ -455,7 +454,7 @@ public class GioneeAccount {
 		}
 	}
 	
-	public static final int BIND_MOBILE_SUCCESS = 0x19b;
+	public static final int BIND_MOBILE_SUCCESS = 411;
 	/**
 	 * Routes a result from AssistActivity to the listener stored under the same request code. Any
 	 * exception, including a ClassCastException or a NullPointerException from a missing listener,
@@ -466,7 +465,7 @@ public class GioneeAccount {
 			switch (requestCode) {
 			case BIND_MOBILE:
 			case START_LOGIN:
-				// BIND_MOBILE_SUCCESS (0x19b, which is 411) is accepted alongside RESULT_OK, so
+				// BIND_MOBILE_SUCCESS (411) is accepted alongside RESULT_OK, so
 				// both a plain login and a completed mobile binding count as success. Anything
 				// else is reported as a cancel.
 				if (resultCode == Activity.RESULT_OK || resultCode == BIND_MOBILE_SUCCESS) {
