@@ -16,7 +16,7 @@ public class ChangeMobileReceiver extends BroadcastReceiver {
 		if(intent.getAction().equals(CHANGE_MOBILE_SUCESS_BROADCAST_ACTION)){
 			String phone = intent.getExtras().getString(NEW_PHONE_NUMBER);
 			ChangeMobileListener changeMobileListener = (ChangeMobileListener) GioneeAccount.getInstance(context).GioneeAccountBaseListenerMap
-					.get(104);
+					.get(GioneeAccount.CHANGE_MOBILE_RECEIVER);
 			changeMobileListener.onChange(phone);
 		}	
 	};

@@ -20,7 +20,7 @@ public class ChangeMobileReceiver extends BroadcastReceiver {
 			String phone = intent.getExtras().getString(NEW_PHONE_NUMBER);
 			String uid = intent.getExtras().getString(NEW_PHONE_UID);
 			ChangeMobileListener changeMobileListener = (ChangeMobileListener) GioneeAccount.getInstance(context).GioneeAccountBaseListenerMap
-					.get(104);
+					.get(GioneeAccount.CHANGE_MOBILE_RECEIVER);
 			Phone temp = new Phone();
 			temp.setName(phone);
 			temp.setUid(uid);
