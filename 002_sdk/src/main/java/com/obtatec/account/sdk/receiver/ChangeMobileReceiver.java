@@ -21,10 +21,10 @@ public class ChangeMobileReceiver extends BroadcastReceiver {
 			String uid = intent.getExtras().getString(NEW_PHONE_UID);
 			ChangeMobileListener changeMobileListener = (ChangeMobileListener) GioneeAccount.getInstance(context).GioneeAccountBaseListenerMap
 					.get(GioneeAccount.CHANGE_MOBILE_RECEIVER);
-			Phone temp = new Phone();
-			temp.setName(phone);
-			temp.setUid(uid);
-			changeMobileListener.onChange(temp);
+			Phone newPhone = new Phone();
+			newPhone.setName(phone);
+			newPhone.setUid(uid);
+			changeMobileListener.onChange(newPhone);
 		}	
 	};
 
