@@ -472,15 +472,15 @@ public class GioneeAccount {
 				return null;
 			}
 			accountInfo = new AccountInfoMainRowEntity();
-			JSONObject o = new JSONObject(value);
-			if (o.has(U)) {
-				accountInfo.setU(o.getString(U));
+			JSONObject accountJson = new JSONObject(value);
+			if (accountJson.has(U)) {
+				accountInfo.setU(accountJson.getString(U));
 			}
-			if (o.has("e")) {
-				accountInfo.setE(o.getString("e"));
+			if (accountJson.has("e")) {
+				accountInfo.setE(accountJson.getString("e"));
 			}
-			if (o.has(TN)) {
-				accountInfo.setTn(o.getString(TN));
+			if (accountJson.has(TN)) {
+				accountInfo.setTn(accountJson.getString(TN));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1039,13 +1039,13 @@ public class GioneeAccount {
 				break;
 			case GET_TOKEN_BY_UID:
 				String accountStatus = data.getStringExtra("accountStatus");
-				JSONObject o = new JSONObject(accountStatus);
-				if (o.has(UID)) {
+				JSONObject accountStatusJson = new JSONObject(accountStatus);
+				if (accountStatusJson.has(UID)) {
 					if (resultCode == Success) {
 						new GetGioneeTokenByUidTask(
 								(LoginResultListener) GioneeAccountBaseListenerMap
 										.get(requestCode), mContext)
-								.execute(mAppId, o.getString(UID));
+								.execute(mAppId, accountStatusJson.getString(UID));
 					} else {
 						((LoginResultListener) GioneeAccountBaseListenerMap
 								.get(requestCode)).onCancel(null);
@@ -1197,8 +1197,8 @@ public class GioneeAccount {
 			public void onSucess(Object userInfo) {
 				getNewAmigoAccountInfoForChangeAccount(context,
 						new GetAmigoAccountInfoListener() {
-							public void onComplete(Object loginInfo1) {
-								listener.onComplete(loginInfo1);
+							public void onComplete(Object loginInfo) {
+								listener.onComplete(loginInfo);
 							}
 
 							public void onCancel(Object errCode) {
@@ -1243,15 +1243,15 @@ public class GioneeAccount {
 		try {
 			GioneeAccountBaseListenerMap.put(VERIFY, listener);
 			Intent intent = new Intent(context, AssistActivity.class);
-			JSONObject o1 = null;
+			JSONObject accountJson = null;
 			try {
-				o1 = new JSONObject();
-				o1.put(UID, info.getUid());
-				o1.put(USER_NAME, info.getName());
+				accountJson = new JSONObject();
+				accountJson.put(UID, info.getUid());
+				accountJson.put(USER_NAME, info.getName());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			intent.putExtra(ACCOUNT, o1.toString());
+			intent.putExtra(ACCOUNT, accountJson.toString());
 			intent.putExtra(TASK, VERIFY);
 			intent.putExtra(TASK_INFO, VERIFY_FOR_CHANGE_ACCOUNT);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2342,15 +2342,15 @@ public class GioneeAccount {
 	public void verify(Context context, LoginInfo info,final VerifyListener listener) {
 		GioneeAccountBaseListenerMap.put(VERIFY, listener);
 		Intent intent = new Intent(context, AssistActivity.class);
-		JSONObject o1 = null;
+		JSONObject accountJson = null;
 		try {
-			o1 = new JSONObject();
-			o1.put(UID, info.getUid());
-			o1.put(USER_NAME, info.getName());
+			accountJson = new JSONObject();
+			accountJson.put(UID, info.getUid());
+			accountJson.put(USER_NAME, info.getName());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		intent.putExtra(ACCOUNT, o1.toString());
+		intent.putExtra(ACCOUNT, accountJson.toString());
 		intent.putExtra(TASK, VERIFY);
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2368,16 +2368,16 @@ public class GioneeAccount {
 	public void verifyForSP(Context context, LoginInfo info,final VerifyListener listener) {
 		GioneeAccountBaseListenerMap.put(VERIFY, listener);
 		Intent intent = new Intent(context, AssistActivity.class);
-		JSONObject o1 = null;
+		JSONObject accountJson = null;
 		try {
-			o1 = new JSONObject();
-			o1.put(UID, info.getUid());
-			o1.put(USER_NAME, info.getName());
+			accountJson = new JSONObject();
+			accountJson.put(UID, info.getUid());
+			accountJson.put(USER_NAME, info.getName());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		intent.putExtra(FLAG_SHOW_WHEN_LOCKED, true);
-		intent.putExtra(ACCOUNT, o1.toString());
+		intent.putExtra(ACCOUNT, accountJson.toString());
 		intent.putExtra(TASK, VERIFY);
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2898,22 +2898,22 @@ public class GioneeAccount {
 					biInfoMap.put(PK, accountInfoMainRowEntity.getPk());
 				}
 				
-				BiInfo BI = new BiInfo();
+				BiInfo biInfo = new BiInfo();
 				String u = biInfoMap.get(U);
 				String tn = biInfoMap.get(TN);
 				String playerName = biInfoMap.get(StringConstants.PLAYER_NICKNAME);
 				String pid = biInfoMap.get(PLAYER_ID);
 				String pk = biInfoMap.get(PK);
 				
-				BI.setPlayerId(pid);
-				BI.setUid(u);
-				BI.setTn(tn);
-				BI.setPk(pk);
-				BI.setPlayerNickName(playerName);
+				biInfo.setPlayerId(pid);
+				biInfo.setUid(u);
+				biInfo.setTn(tn);
+				biInfo.setPk(pk);
+				biInfo.setPlayerNickName(playerName);
 				
 				new Handler(context.getMainLooper()).post(new Runnable(){
 					public void run() {
-						 listener.onSucess(BI);
+						 listener.onSucess(biInfo);
 					}
 				});
 			}
