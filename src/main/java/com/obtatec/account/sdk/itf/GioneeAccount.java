@@ -2591,9 +2591,9 @@ public class GioneeAccount {
 		}else {
 			if (!isNullOrSamePackageName(context, packageName) 
 					&& !TextUtils.isEmpty(getSDKVersion(context, packageName))) {
-				GetUserIdTask getBiInfoTask = new GetUserIdTask(listener, context);
-				getBiInfoTask.setPackageName(packageName);
-				getBiInfoTask.execute(appId);
+				GetUserIdTask getUserIdTask = new GetUserIdTask(listener, context);
+				getUserIdTask.setPackageName(packageName);
+				getUserIdTask.execute(appId);
 			}else {
 			    getBiInfoMap(appId, listener, context);
 			}
@@ -2815,16 +2815,16 @@ public class GioneeAccount {
 	 * @param context   
 	 */ 
 	public void toAccountInfoActivity(Context context) {
-		Intent loginIntent = null;
+		Intent accountInfoIntent = null;
     	try {
-    		loginIntent = new Intent();
-    		loginIntent.setClassName("com.obtatec.account",
+    		accountInfoIntent = new Intent();
+    		accountInfoIntent.setClassName("com.obtatec.account",
     				"com.obtatec.account.activity.AccountInfoActivity");
-    		loginIntent.putExtra("from", "accountManager");
+    		accountInfoIntent.putExtra("from", "accountManager");
     		if (!(context instanceof Activity)) {
-				loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				accountInfoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
-    		context.startActivity(loginIntent);
+    		context.startActivity(accountInfoIntent);
     	} catch (Exception e) {
     		LogUtil.i(TAG, "gionee_account exception=" + e.toString());
     		LogUtil.e(e);
@@ -2855,9 +2855,9 @@ public class GioneeAccount {
         		    }
         		
         		    public void onLogin() {
-        			    GetLastLoginedAppIdTokenTask getGioneeTokenTask = new GetLastLoginedAppIdTokenTask(listener, context);
-        			    getGioneeTokenTask.setPackageName(packageName);
-        			    getGioneeTokenTask.execute(packageNameAppId, getTokenAppId);
+        			    GetLastLoginedAppIdTokenTask getLastLoginedAppIdTokenTask = new GetLastLoginedAppIdTokenTask(listener, context);
+        			    getLastLoginedAppIdTokenTask.setPackageName(packageName);
+        			    getLastLoginedAppIdTokenTask.execute(packageNameAppId, getTokenAppId);
         		    }
 
         		    public void onError(Object result) {
