@@ -2398,7 +2398,7 @@ public class GioneeAccount {
 			mContext.unregisterReceiver(mGNAccountChangePhoneReceiver);
 		}
 		IntentFilter intentFilter = new IntentFilter(
-				"com.obtatec.changeMobileSucess");
+				GNAccountReceiver.CHANGE_MOBILE_SUCESS_BROADCAST_ACTION);
 		mContext.registerReceiver(mGNAccountChangePhoneReceiver, intentFilter);
 		GioneeAccountBaseListenerMap.put(CHANGE_MOBILE_RECEIVER, listener);
 	}
@@ -2439,7 +2439,7 @@ public class GioneeAccount {
 	 */
 	public void registeLoginStatusListener(LoginStatusListener listener) {
 		GNAccountReceiver gnAccountReceiver = new GNAccountReceiver();
-		IntentFilter intentFilter = new IntentFilter("com.obtatec.account.broadcast.loginresult");
+		IntentFilter intentFilter = new IntentFilter(GNAccountReceiver.ACCOUNT_LOGIN_MSG_BROADCAST_ACTION);
 		mContext.registerReceiver(gnAccountReceiver, intentFilter);
 		if (isTnLogin()) {
 			listener.onLogin("");
@@ -2461,7 +2461,7 @@ public class GioneeAccount {
 		} else {
 			mContext.unregisterReceiver(mGNAccountReceiver);
 		}
-		IntentFilter intentFilter = new IntentFilter("com.obtatec.account.broadcast.loginresult");
+		IntentFilter intentFilter = new IntentFilter(GNAccountReceiver.ACCOUNT_LOGIN_MSG_BROADCAST_ACTION);
 		mContext.registerReceiver(mGNAccountReceiver, intentFilter);
 		GioneeAccountBaseListenerMap.put(LOGIN_RECEIVER, listener);
 	}
@@ -2474,7 +2474,7 @@ public class GioneeAccount {
 	 */ 
 	public void registeLoginSyncListener(final LoginStatusListener listener,String appId){
 		GNAccountReceiver gnAccountReceiver = new GNAccountReceiver();
-		IntentFilter intentFilter = new IntentFilter("com.obtatec.account.broadcast.loginresult");
+		IntentFilter intentFilter = new IntentFilter(GNAccountReceiver.ACCOUNT_LOGIN_MSG_BROADCAST_ACTION);
 		mContext.registerReceiver(gnAccountReceiver, intentFilter);
 		if (isAmigoAccountSupport(mContext)) {
 			if (isTnLogin()) {
@@ -2818,7 +2818,7 @@ public class GioneeAccount {
 		Intent accountInfoIntent = null;
     	try {
     		accountInfoIntent = new Intent();
-    		accountInfoIntent.setClassName("com.obtatec.account",
+    		accountInfoIntent.setClassName(GIONEE_ACCOUTN_PACKAGE_NAME,
     				"com.obtatec.account.activity.AccountInfoActivity");
     		accountInfoIntent.putExtra("from", "accountManager");
     		if (!(context instanceof Activity)) {
@@ -3020,7 +3020,7 @@ public class GioneeAccount {
 	public void openForgetPasswordView(Context ctx) {
 		try {
 			Intent i = new Intent("gn.account.ResetPassword");
-			i.setPackage("com.obtatec.account");
+			i.setPackage(GIONEE_ACCOUTN_PACKAGE_NAME);
 			if (!(ctx instanceof Activity)) {
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
@@ -3039,7 +3039,7 @@ public class GioneeAccount {
 	 */
 	public boolean isSupportMofifyPassword(Context ctx) {
 	    Intent i = new Intent("gn.account.MofifyPassword");
-        i.setPackage("com.obtatec.account");
+        i.setPackage(GIONEE_ACCOUTN_PACKAGE_NAME);
 		if (ctx.getPackageManager().resolveActivity(i, 0) == null) {
 			//没安装
 			return false;
@@ -3060,7 +3060,7 @@ public class GioneeAccount {
 	 */
 	public boolean isSupportMofifyPhoneNumber(Context ctx) {
 	    Intent i = new Intent("gn.account.MofifyPhoneNumber");
-        i.setPackage("com.obtatec.account");
+        i.setPackage(GIONEE_ACCOUTN_PACKAGE_NAME);
 		if (ctx.getPackageManager().resolveActivity(i, 0) == null) {
 			//没安装
 			return false;
@@ -3078,7 +3078,7 @@ public class GioneeAccount {
 	public void openModifyPhoneNumberView(Context ctx) {
 		try {
 			Intent i = new Intent("gn.account.MofifyPhoneNumber");
-			i.setPackage("com.obtatec.account");
+			i.setPackage(GIONEE_ACCOUTN_PACKAGE_NAME);
 			if (!(ctx instanceof Activity)) {
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
@@ -3094,7 +3094,7 @@ public class GioneeAccount {
 	public void openModifyPasswordView(Context ctx) {
 		try {
 			Intent i = new Intent("gn.account.MofifyPassword");
-			i.setPackage("com.obtatec.account");
+			i.setPackage(GIONEE_ACCOUTN_PACKAGE_NAME);
 			if (!(ctx instanceof Activity)) {
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
