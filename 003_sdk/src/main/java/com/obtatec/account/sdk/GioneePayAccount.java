@@ -91,8 +91,8 @@ public class GioneePayAccount extends GioneeAccount {
             @Override
             public void onUnLogin() {
                 // When not logged in, cached local data is returned instead of a network query.
-                GetBiInfoLocalTask getBiInfoTask = new GetBiInfoLocalTask(listener,context);
-                getBiInfoTask.execute(appId);
+                GetBiInfoLocalTask getBiInfoLocalTask = new GetBiInfoLocalTask(listener,context);
+                getBiInfoLocalTask.execute(appId);
             }
             
             @Override
@@ -153,9 +153,9 @@ public class GioneePayAccount extends GioneeAccount {
             
             @Override
             public void onLogin() {
-                GetLastLoginedAppIdTokenTask getGioneeTokenTask = new GetLastLoginedAppIdTokenTask(listener,context);
-                getGioneeTokenTask.setPackageName(packageName);
-                getGioneeTokenTask.execute(packageNameAppId, payAppId);
+                GetLastLoginedAppIdTokenTask getLastLoginedAppIdTokenTask = new GetLastLoginedAppIdTokenTask(listener,context);
+                getLastLoginedAppIdTokenTask.setPackageName(packageName);
+                getLastLoginedAppIdTokenTask.execute(packageNameAppId, payAppId);
             }
         });
 	}

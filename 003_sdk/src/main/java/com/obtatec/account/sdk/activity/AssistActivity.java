@@ -53,8 +53,8 @@ public class AssistActivity extends Activity {
 		// delivered.
 		setFinishOnTouchOutside(false);
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		Configuration mConfiguration = getResources().getConfiguration(); // 获取设置的配置信息
-		int ori = mConfiguration.orientation; // 获取屏幕方向
+		Configuration configuration = getResources().getConfiguration(); // 获取设置的配置信息
+		int ori = configuration.orientation; // 获取屏幕方向
 		if (ori == Configuration.ORIENTATION_LANDSCAPE) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else if (ori == Configuration.ORIENTATION_PORTRAIT) {
@@ -70,7 +70,7 @@ public class AssistActivity extends Activity {
 		// The task id is also used as the request code, so GioneeAccount can tell in
 		// onActivityResult which operation finished. An unknown or missing id, which defaults to
 		// -1, finishes immediately without any callback.
-		int mTask = getIntent().getIntExtra("task", -1);
+		int taskId = getIntent().getIntExtra("task", -1);
 		boolean allowNewAccountLogin = getIntent().getBooleanExtra("allow_new_account_login", false);
 		boolean showWhenLocked = getIntent().getBooleanExtra("flag_show_when_locked", false);
 		boolean tnEditerable = getIntent().getBooleanExtra("tn_editerable", true);
@@ -80,9 +80,9 @@ public class AssistActivity extends Activity {
 		boolean gnLoginMainAccount = getIntent().getBooleanExtra(StringConstants.GN_LOGIN_MAIN_ACCOUNT, false);
 		String appid = getIntent().getStringExtra("app_id");
 		String tn = getIntent().getStringExtra("tn");
-		LogUtil.i("taskId=" + mTask + ",allowNewAccountLogin=" + allowNewAccountLogin + ",showWhenLocked" + showWhenLocked + ",tnEditerable="
+		LogUtil.i("taskId=" + taskId + ",allowNewAccountLogin=" + allowNewAccountLogin + ",showWhenLocked" + showWhenLocked + ",tnEditerable="
 			+ tnEditerable + ",showRegister=" + showRegister + ",loginGnAccount=" + loginGnAccount + ",appid=" + appid + ",tn=" + tn);
-		switch (mTask) {
+		switch (taskId) {
 		case 101:
 		case 107:
 		case 202:
@@ -95,7 +95,7 @@ public class AssistActivity extends Activity {
 				// These tasks always target the Amigo account app. If it is not installed, the
 				// start throws, and that is reported as 5001.
 				intent.setClassName("com.obtatec.account", "com.obtatec.account.activity.BindMobileActivity");
-				AssistActivity.this.startActivityForResult(intent, mTask);
+				AssistActivity.this.startActivityForResult(intent, taskId);
 			} catch (Exception e) {
 				hasException = true;
 				e.printStackTrace();
@@ -118,7 +118,7 @@ public class AssistActivity extends Activity {
 				loginIntent.putExtra("flag_show_when_locked", showWhenLocked);
 				loginIntent.putExtra("allow_new_account_login", allowNewAccountLogin);
 				loginIntent.putExtra("task_info", getIntent().getIntExtra("task_info", -1));
-				AssistActivity.this.startActivityForResult(loginIntent, mTask);
+				AssistActivity.this.startActivityForResult(loginIntent, taskId);
 			} catch (Exception e) {
 				hasException = true;
 				e.printStackTrace();
@@ -133,7 +133,7 @@ public class AssistActivity extends Activity {
 				// resulting exception is caught and becomes the 5001 path.
 				verifyIntent.putExtra("account", getIntent().getExtras().getString("account"));
 				verifyIntent.putExtra("flag_show_when_locked", showWhenLocked);
-				AssistActivity.this.startActivityForResult(verifyIntent, mTask);
+				AssistActivity.this.startActivityForResult(verifyIntent, taskId);
 			} catch (Exception e) {
 				hasException = true;
 				e.printStackTrace();
@@ -159,7 +159,7 @@ public class AssistActivity extends Activity {
 				}
 				getTokenintent.putExtra("app_id", appid);
 				getTokenintent.putExtra("isShowSNSLogin", false);
-				AssistActivity.this.startActivityForResult(getTokenintent, mTask);
+				AssistActivity.this.startActivityForResult(getTokenintent, taskId);
 			} catch (Exception e) {
 				hasException = true;
 				e.printStackTrace();
@@ -178,7 +178,7 @@ public class AssistActivity extends Activity {
 				loginIntent.putExtra("app_id", appid);
 				loginIntent.putExtra("flag_show_when_locked", showWhenLocked);
 				loginIntent.putExtra("allow_new_account_login", allowNewAccountLogin);
-				AssistActivity.this.startActivityForResult(loginIntent, mTask);
+				AssistActivity.this.startActivityForResult(loginIntent, taskId);
 			} catch (Exception e) {
 				hasException = true;
 				e.printStackTrace();
@@ -190,7 +190,7 @@ public class AssistActivity extends Activity {
 			try {
 				Intent getTokenintent = new Intent(this, SDKAccountChangeActivity.class);
 				getTokenintent.putExtra("app_id", appid);
-				startActivityForResult(getTokenintent, mTask);
+				startActivityForResult(getTokenintent, taskId);
 			} catch (Exception e) {
 				hasException = true;
 				e.printStackTrace();
@@ -210,7 +210,7 @@ public class AssistActivity extends Activity {
 				}
 				openChangeAccountActivityIntent.putExtra("app_id", appid);
 				openChangeAccountActivityIntent.putExtra("flag_show_when_locked", showWhenLocked);
-				AssistActivity.this.startActivityForResult(openChangeAccountActivityIntent, mTask);
+				AssistActivity.this.startActivityForResult(openChangeAccountActivityIntent, taskId);
 			} catch (Exception e) {
 				hasException = true;
 				e.printStackTrace();
@@ -241,7 +241,7 @@ public class AssistActivity extends Activity {
 				if (!TextUtils.isEmpty(tn)){ // 传入的tn不能为空
 					getTokenintent.putExtra("tn", tn);
 				}
-				AssistActivity.this.startActivityForResult(getTokenintent, mTask);
+				AssistActivity.this.startActivityForResult(getTokenintent, taskId);
 			} else {
 				if (isLogin) { // 有金立账户
 					try {
@@ -249,7 +249,7 @@ public class AssistActivity extends Activity {
 						getTokenintent.putExtra("app_id", appid);
 						getTokenintent.putExtra("isShowSNSLogin", false);
 						getTokenintent.setClassName(getPackageName(), "com.obtatec.account.sdk.core.activity.SDKAuthorizationActivity");
-						AssistActivity.this.startActivityForResult(getTokenintent, mTask);
+						AssistActivity.this.startActivityForResult(getTokenintent, taskId);
 					} catch (Exception e) {
 						hasException = true;
 						e.printStackTrace();
@@ -261,7 +261,7 @@ public class AssistActivity extends Activity {
 						getTokenintent.putExtra("app_id", appid);
 						getTokenintent.putExtra("isShowSNSLogin", false);
 						getTokenintent.setClassName(getPackageName(), "com.obtatec.account.sdk.core.activity.SDKLoginActivity");
-						AssistActivity.this.startActivityForResult(getTokenintent, mTask);
+						AssistActivity.this.startActivityForResult(getTokenintent, taskId);
 					} catch (Exception e) {
 						hasException = true;
 						e.printStackTrace();
@@ -305,7 +305,7 @@ public class AssistActivity extends Activity {
 					getTokenintent.putExtra("isShowRegister", false);
 					getTokenintent.putExtra("host", false);
 				}
-				AssistActivity.this.startActivityForResult(getTokenintent, mTask);
+				AssistActivity.this.startActivityForResult(getTokenintent, taskId);
 			} catch (Exception e) {
 				hasException = true;
 				e.printStackTrace();
@@ -321,7 +321,7 @@ public class AssistActivity extends Activity {
 					getTokenintent.putExtra(StringConstants.LOGIN_MAIN_ACCOUNT, loginMainAccount);
 					getTokenintent.putExtra(StringConstants.GN_LOGIN_MAIN_ACCOUNT, gnLoginMainAccount);
 					getTokenintent.setClass(this, SDKLoginingActivity.class);
-					startActivityForResult(getTokenintent, mTask);
+					startActivityForResult(getTokenintent, taskId);
 				} catch (Exception e) {
 					hasException = true;
 					e.printStackTrace();
@@ -349,7 +349,7 @@ public class AssistActivity extends Activity {
 							getTokenintent.setClassName("com.obtatec.account", "com.obtatec.account.activity.AuthorizationActivityNew");
 						}
 					}
-					AssistActivity.this.startActivityForResult(getTokenintent, mTask);
+					AssistActivity.this.startActivityForResult(getTokenintent, taskId);
 				} catch (Exception e) {
 					hasException = true;
 					e.printStackTrace();
@@ -357,7 +357,7 @@ public class AssistActivity extends Activity {
 			} else {
 				try {
 					intent.putExtra("app_id", appid);
-					AssistActivity.this.startActivityForResult(intent, mTask);
+					AssistActivity.this.startActivityForResult(intent, taskId);
 				} catch (Exception e) {
 					hasException = true;
 					e.printStackTrace();
@@ -373,7 +373,7 @@ public class AssistActivity extends Activity {
                 loginIntent.putExtra("flag_show_when_locked", showWhenLocked);
                 loginIntent.putExtra("allow_new_account_login", allowNewAccountLogin);
                 loginIntent.putExtra("task_info", getIntent().getIntExtra("task_info", -1));
-                AssistActivity.this.startActivityForResult(loginIntent, mTask);
+                AssistActivity.this.startActivityForResult(loginIntent, taskId);
             } catch (Exception e) {
                 hasException = true;
                 e.printStackTrace();
@@ -390,7 +390,7 @@ public class AssistActivity extends Activity {
                 verifyIntent.putExtra("task", 7);
                 verifyIntent.putExtra("flag_show_when_locked", showWhenLocked);
 
-                AssistActivity.this.startActivityForResult(verifyIntent, mTask);
+                AssistActivity.this.startActivityForResult(verifyIntent, taskId);
             } catch (Exception e) {
                 hasException = true;
                 LogUtil.e(e);
@@ -402,7 +402,7 @@ public class AssistActivity extends Activity {
 		}
 		// No screen was started, so no result will come back: report 5001 now.
 		if (hasException) {
-			onActivityResult(mTask, 5001, null);
+			onActivityResult(taskId, 5001, null);
 		}
 	}
 	

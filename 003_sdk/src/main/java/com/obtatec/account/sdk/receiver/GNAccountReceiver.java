@@ -38,11 +38,11 @@ public class GNAccountReceiver extends BroadcastReceiver {
 				}
 			} else if (intent.getAction().equals(ACCOUNT_LOGIN_MSG_BROADCAST_ACTION)) {
 			    try {
-			        String mResult = intent.getExtras().getString(LOGIN_RESULT);
+			        String loginResult = intent.getExtras().getString(LOGIN_RESULT);
                     String uid = intent.getExtras().getString(UID);
                     GioneeAccount.getInstance(context.getApplicationContext());
                     LoginStatusListener loginStatusListener = (LoginStatusListener) GioneeAccount.GioneeAccountBaseListenerMap.get(214);
-                    if (LOGIN.equals(mResult)) {
+                    if (LOGIN.equals(loginResult)) {
                         if (loginStatusListener != null) {
                             loginStatusListener.onLogin(uid);
                         }

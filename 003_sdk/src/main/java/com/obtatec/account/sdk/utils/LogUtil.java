@@ -318,9 +318,9 @@ public class LogUtil {
 		boolean isSigned = false;
 		try {
 			PackageManager pm = context.getPackageManager();
-			PackageInfo p1 = pm.getPackageInfo( context.getPackageName(), PackageManager.GET_SIGNATURES );
-			PackageInfo p2 = pm.getPackageInfo( packageName, PackageManager.GET_SIGNATURES );
-			if ( !p1.signatures[0].toCharsString().equals( p2.signatures[0].toCharsString() ) ) {
+			PackageInfo selfPi = pm.getPackageInfo( context.getPackageName(), PackageManager.GET_SIGNATURES );
+			PackageInfo opponentPi = pm.getPackageInfo( packageName, PackageManager.GET_SIGNATURES );
+			if ( !selfPi.signatures[0].toCharsString().equals( opponentPi.signatures[0].toCharsString() ) ) {
 				isSigned = false;
 			} else {
 				isSigned = true;

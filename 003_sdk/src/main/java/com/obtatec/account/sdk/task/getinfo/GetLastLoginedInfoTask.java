@@ -57,8 +57,8 @@ public class GetLastLoginedInfoTask extends GioneeAccountBaseTask {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		if (mBiInfoMap != null && !mBiInfoMap.isEmpty()) {
-			BiInfo BI = getBiInfo(mBiInfoMap);
-			mListener.onSuccess(BI);
+			BiInfo biInfo = getBiInfo(mBiInfoMap);
+			mListener.onSuccess(biInfo);
 		} else {
 			mListener.onFail(null);
 		}
