@@ -115,7 +115,6 @@ public class GioneePayAccount extends GioneeAccount {
 			@Override
 			public void onSucess(Object result) {
 				BiInfo biInfo = (BiInfo)result;
-				biInfo.getUid();
 				listener.onSucess(biInfo.getUid());
 			}
 			

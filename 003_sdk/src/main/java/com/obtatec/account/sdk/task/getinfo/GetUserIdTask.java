@@ -6,7 +6,6 @@ import com.obtatec.account.sdk.constants.StringConstants;
 import com.obtatec.account.sdk.listener.GetInfoListener;
 import com.obtatec.account.sdk.task.GioneeAccountBaseTask;
 import com.obtatec.account.sdk.utils.LogUtil;
-import com.obtatec.account.sdk.vo.BiInfo;
 
 import java.util.HashMap;
 
@@ -57,7 +56,6 @@ public class GetUserIdTask extends GioneeAccountBaseTask {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		if (mBiInfoMap != null && !mBiInfoMap.isEmpty()) {
-			new BiInfo();
 			String u = mBiInfoMap.get(StringConstants.USER_ID);
 			mListener.onSucess(u);
 		} else {
