@@ -176,27 +176,27 @@ public abstract class GioneeAccountBaseTask {
      * Missing keys give null fields, so the BiInfo is never null but may be partly empty.
      */
     public BiInfo getBiInfo(HashMap<String, String> biInfoMap) {
-        BiInfo BI = new BiInfo();
+        BiInfo biInfo = new BiInfo();
         String u = biInfoMap.get("u");
         String tn = biInfoMap.get("tn");
         String playerName = biInfoMap.get("player_nickname");
         String pid = biInfoMap.get("pid");
         String pk = biInfoMap.get("pk");
 
-        BI.setPlayerId(pid);
-        BI.setUid(u);
-        BI.setTn(tn);
-        BI.setPlayerNickName(playerName);
-        BI.setPk(pk);
-        return BI;
+        biInfo.setPlayerId(pid);
+        biInfo.setUid(u);
+        biInfo.setTn(tn);
+        biInfo.setPlayerNickName(playerName);
+        biInfo.setPk(pk);
+        return biInfo;
     }
 
-    protected void onGetBiInfoPostExecute(String result, HashMap<String, String> BiInfoMap,
+    protected void onGetBiInfoPostExecute(String result, HashMap<String, String> biInfoMap,
             GetInfoListener listener) {
         // A null or empty map reports onError(null), not an exception.
-        if (BiInfoMap != null && !BiInfoMap.isEmpty()) {
-            BiInfo BI = getBiInfo(BiInfoMap);
-            listener.onSucess(BI);
+        if (biInfoMap != null && !biInfoMap.isEmpty()) {
+            BiInfo biInfo = getBiInfo(biInfoMap);
+            listener.onSucess(biInfo);
         } else {
             listener.onError(null);
         }

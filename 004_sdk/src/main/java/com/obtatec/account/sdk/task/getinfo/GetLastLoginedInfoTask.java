@@ -60,8 +60,8 @@ public class GetLastLoginedInfoTask extends GioneeAccountBaseTask {
         if (mBiInfoMap.isEmpty()) {
             mListener.onFail(null);
         } else {
-            BiInfo BI = getBiInfo(mBiInfoMap);
-            mListener.onSuccess(BI);
+            BiInfo biInfo = getBiInfo(mBiInfoMap);
+            mListener.onSuccess(biInfo);
         }
 
     }

@@ -34,7 +34,7 @@ public class GetLoginInfoTask extends GioneeAccountBaseTask {
     }
 
     @Override
-    protected String doInBackground(String... p) {
+    protected String doInBackground(String... params) {
         // If binding failed, nobody will ever set the interface or notify the lock, so return
         // at once; the null status is reported through onError.
         if (!mIsBindSuccess) {
@@ -52,8 +52,8 @@ public class GetLoginInfoTask extends GioneeAccountBaseTask {
             String result = null;
             try {
                 result = mGNAccountInterface.getAccountStatus();
-            } catch (RemoteException e1) {
-                e1.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
             // The lock is notified before the portrait call, but the portrait is still read inside
             // the synchronized block.
@@ -88,7 +88,7 @@ public class GetLoginInfoTask extends GioneeAccountBaseTask {
             try {
                 obj = new JSONObject(result);
                 String type = null;
-                String sign = null;
+                String displayName = null;
                 String name = null;
                 String mobile = null;
                 String id = null;
@@ -107,7 +107,7 @@ public class GetLoginInfoTask extends GioneeAccountBaseTask {
                     id = obj.getString("user_id");
                 }
                 if (obj.has("ul_pri_displayname")) {
-                    sign = obj.getString("ul_pri_displayname"); // 邮箱账号有用
+                    displayName = obj.getString("ul_pri_displayname"); // 邮箱账号有用
                 }
                 if (obj.has("nick_name")) {
                     name = obj.getString("nick_name"); // 第三方账号有用
@@ -127,11 +127,11 @@ public class GetLoginInfoTask extends GioneeAccountBaseTask {
                         listener.onPhoneLogin(phone);
                         return;
                     } else if (type.equals("weibo")) { // 微博账号
-                        SinaWeibo si = new SinaWeibo();
-                        si.setName(name);
-                        si.setUid(id);
-                        si.setPhoto(portrait);
-                        listener.onSinaWeiBoLogin(si);
+                        SinaWeibo sinaWeibo = new SinaWeibo();
+                        sinaWeibo.setName(name);
+                        sinaWeibo.setUid(id);
+                        sinaWeibo.setPhoto(portrait);
+                        listener.onSinaWeiBoLogin(sinaWeibo);
                         return;
                     } else if (type.equals("qq")) { // QQ账号
                         QQ qq = new QQ();
@@ -142,7 +142,7 @@ public class GetLoginInfoTask extends GioneeAccountBaseTask {
                         return;
                     } else if (type.equals("email")) { // 邮箱账号
                         Email email = new Email();
-                        email.setName(sign);
+                        email.setName(displayName);
                         email.setUid(id);
                         listener.onEmailLogin(email);
                         return;
@@ -150,8 +150,8 @@ public class GetLoginInfoTask extends GioneeAccountBaseTask {
                         LoginInfo unkownLoginInfo = new LoginInfo();
                         // For unknown types the display name is preferred, then the nickname; if
                         // both are absent the name is left unset.
-                        if (sign != null) {
-                            unkownLoginInfo.setName(sign);
+                        if (displayName != null) {
+                            unkownLoginInfo.setName(displayName);
                         } else if (name != null) {
                             unkownLoginInfo.setName(name);
                         }

@@ -29,7 +29,7 @@ public class GetMainLoginInfoTask extends GioneeAccountBaseTask {
         return false;
     }
     @Override
-    protected String doInBackground(String... p) {
+    protected String doInBackground(String... params) {
         String result = null;
         try {
             // Any failure leaves result null, which the handler reports through onError.
