@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.obtatec.account.aidl.GNAccountInterface;
+import com.obtatec.account.sdk.constants.ResponseCode;
 import com.obtatec.account.sdk.core.utils.GetTokenUtil;
 import com.obtatec.account.sdk.listener.GetInfoListener;
 import com.obtatec.account.sdk.listener.GetUserProfileListener;
@@ -226,7 +227,7 @@ public abstract class GioneeAccountBaseTask {
                             String status = obj.getString("status");
                             // "unlogin" overrides any reason already read and maps to 10001.
                             if ("unlogin".equals(status)) {
-                                errorCode = 10001;
+                                errorCode = ResponseCode.UNLOGIN;
                             }
                         } catch (Exception e) {
                             LogUtil.w(TAG, result);
@@ -275,7 +276,7 @@ public abstract class GioneeAccountBaseTask {
                         try {
                             String status = obj.getString("status");
                             if ("unlogin".equals(status)) {
-                                errorCode = 10001;
+                                errorCode = ResponseCode.UNLOGIN;
                             }
                         } catch (Exception e) {
                             LogUtil.w(TAG, result);
