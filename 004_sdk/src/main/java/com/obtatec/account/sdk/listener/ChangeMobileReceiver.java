@@ -25,7 +25,7 @@ public class ChangeMobileReceiver extends BroadcastReceiver {
         	String newPhonenumber = intent.getExtras().getString(NEW_PHONE_NUMBER);
         	GioneeAccount.getInstance(GNAccountSDKApplication.getInstance().getContext());
         	ChangeMobileListener changeMobilelistener =
-        			(ChangeMobileListener) GioneeAccount.GioneeAccountBaseListenerMap.get(104);
+        			(ChangeMobileListener) GioneeAccount.GioneeAccountBaseListenerMap.get(GioneeAccount.CHANGE_MOBILE_RECEIVER);
         	if (changeMobilelistener != null) {
         		changeMobilelistener.onChange(newPhonenumber);
         	}

@@ -35,7 +35,7 @@ public class GNAccountChangePhoneReceiver extends GNAccountReceiver {
                     GioneeAccount.getInstance(context
                             .getApplicationContext());
                     ChangeMobileListener changeMobilelistener = (ChangeMobileListener) GioneeAccount.GioneeAccountBaseListenerMap
-                            .get(104);
+                            .get(GioneeAccount.CHANGE_MOBILE_RECEIVER);
                     if (changeMobilelistener != null) {
                         Phone phone = new Phone();
                         phone.setName(newPhonenumber);
@@ -52,12 +52,12 @@ public class GNAccountChangePhoneReceiver extends GNAccountReceiver {
                     GioneeAccount.getInstance(context
                             .getApplicationContext());
                     LoginStatusListener loginStatusListener = (LoginStatusListener) GioneeAccount.GioneeAccountBaseListenerMap
-                            .get(214);
+                            .get(GioneeAccount.LOGIN_RECEIVER);
                     GioneeAccount.getInstance(context
                             .getApplicationContext());
                     // 登录后需要获取有效期token的登录监听
                     LoginStatusListener loginTokenStatusListener = (LoginStatusListener) GioneeAccount.GioneeAccountBaseListenerMap
-                            .get(219);
+                            .get(GioneeAccount.GET_LOGINED_TOKEN_LISTENER);
                     if (LOGIN.equals(loginResult)) {
                         // 增加过滤：如果当前用注册的id=当前登录id,则不回调
                         try {

@@ -61,7 +61,7 @@ public class GNAccountReceiver extends BroadcastReceiver {
                 GioneeAccount.getInstance(context
                         .getApplicationContext());
                 ChangeMobileListener changeMobilelistener = (ChangeMobileListener) GioneeAccount.GioneeAccountBaseListenerMap
-                        .get(104);
+                        .get(GioneeAccount.CHANGE_MOBILE_RECEIVER);
                 if (changeMobilelistener != null) {
                     Phone phone = new Phone();
                     phone.setName(newPhonenumber);
