@@ -5,7 +5,6 @@ import android.content.Context;
 import com.obtatec.account.sdk.listener.GetInfoListener;
 import com.obtatec.account.sdk.task.GioneeAccountBaseTask;
 import com.obtatec.account.sdk.utils.LogUtil;
-import com.obtatec.account.sdk.vo.BiInfo;
 
 import java.util.HashMap;
 
@@ -59,7 +58,6 @@ public class GetUserIdTask extends GioneeAccountBaseTask {
         if (mBiInfoMap.isEmpty()) {
             mListener.onError(null);
         } else {
-            BiInfo BI = new BiInfo();
             // If the map is non-empty but lacks "u", onSucess is called with null.
             String u = mBiInfoMap.get("u");
             mListener.onSucess(u);
