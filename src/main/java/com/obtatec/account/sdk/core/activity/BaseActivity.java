@@ -53,7 +53,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
      * Default error code reported by setSdkErrorCodeResult until onActivityResult or a subclass
      * replaces it.
      */
-    protected int mSdkErrorCode = 91008;
+    protected int mSdkErrorCode = SdkStaticsAssistant.LOGIN_CANCEL_ERROR;
 
     public void showDialog(AlertDialog loginDialog) {
         loginDialog.show();
@@ -255,7 +255,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         // For request 3009, any result other than 1018 is reported as 91003, and that code is also
         // written back into the returned data.
         if (requestCode == 3009 && resultCode != 1018) {
-            mSdkErrorCode = 91003;
+            mSdkErrorCode = SdkStaticsAssistant.LOGIN_RESET_PASSWORDS_ERROR;
             if (data != null) {
                 data.putExtra(SdkStaticsAssistant.getErrorKey(), mSdkErrorCode);
             }
@@ -263,7 +263,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         if (requestCode == 3010 && resultCode != 1004) {
             // For request 3010, any result other than 1004 uses the returned error code, falling
             // back to 92008 when none is given.
-            mSdkErrorCode = data != null ? data.getIntExtra(SdkStaticsAssistant.getErrorKey(), 92008) : 92008;
+            mSdkErrorCode = data != null ? data.getIntExtra(SdkStaticsAssistant.getErrorKey(), SdkStaticsAssistant.REGISTER_SEND_CANCEL_ERROR)
+                    : SdkStaticsAssistant.REGISTER_SEND_CANCEL_ERROR;
         }
     }
 

@@ -611,7 +611,7 @@ public class SDKAccountChangeActivity extends BaseActivity {
         LogUtil.i(TAG, "resultCode=" + resultCode);
         // Request 998 answering 101 carries a fresh tel_no and password. The screen logs in with
         // them at once and fills both fields. data must be non-null on this path.
-        if (requestCode == 998 && resultCode == 101) {
+        if (requestCode == REQUEST_CODE_RESET_PASSWORD && resultCode == 101) {
             String tn = data.getStringExtra("tel_no");
             String password = data.getStringExtra("password");
             login(tn, password, null);

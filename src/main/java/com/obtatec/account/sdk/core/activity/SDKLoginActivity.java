@@ -565,7 +565,7 @@ public class SDKLoginActivity extends BaseActivity implements View.OnClickListen
         LogUtil.i(TAG, "resultCode=" + resultCode);
         // Request 998 with result 101 carries credentials from another screen. Login is started
         // with them and the fields are filled in; the RESULT_OK branch is skipped.
-        if (requestCode == 998 && resultCode == 101) {
+        if (requestCode == REQUEST_CODE_RESET_PASSWORD && resultCode == 101) {
             String tn = data.getStringExtra("tel_no");
             String password = data.getStringExtra("password");
             login(tn, password, null);
