@@ -321,8 +321,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     public void setSdkErrorCodeResult() {
         Intent i = new Intent();
         i.putExtra(SdkStaticsAssistant.getErrorKey(), mSdkErrorCode);
-        // Returns result code 0 with the current error code as the extra.
-        setResult(0, i);
+        // Returns RESULT_CANCELED with the current error code as the extra.
+        setResult(RESULT_CANCELED, i);
     }
 
 }

@@ -385,9 +385,9 @@ public class SDKAccountChangeActivity extends BaseActivity {
                                         ResourceUtil.getStringId(SDKAccountChangeActivity.this,
                                                 "gn_account_error_auth_code"))
                                 .equals(info)) {
-                            // 0 equals View.VISIBLE. If the captcha box is hidden, an auth-code
-                            // error is reported with the risk-account text instead.
-                            if (0 == getAuthCodeLayoutVisibility()) {// 验证码可见
+                            // If the captcha box is hidden, an auth-code error is reported with the
+                            // risk-account text instead.
+                            if (View.VISIBLE == getAuthCodeLayoutVisibility()) {// 验证码可见
                                 mApp.showToast(info);
                             } else {
                                 mApp.showToast(ResourceUtil

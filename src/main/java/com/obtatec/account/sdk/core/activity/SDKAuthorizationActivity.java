@@ -10,6 +10,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -79,7 +80,8 @@ public class SDKAuthorizationActivity extends BaseActivity {
 		mShowWhenLocked = getIntent().getBooleanExtra("flag_show_when_locked", false);
 		LogUtil.e("mShowWhenLocked" + mShowWhenLocked);
 		if (mShowWhenLocked) {
-			getWindow().addFlags(0x00280000);//锁屏时显示
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+					| WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);//锁屏时显示
 		}
 		mAppid = getIntent().getStringExtra("app_id");
 		super.onCreate(savedInstanceState);

@@ -141,7 +141,7 @@ public class SDKLoginActivity extends BaseActivity implements View.OnClickListen
         // started below have a receiver.
         mHandler = new LoginHandler();
         mActivityName = TAG;
-        mSharedPreferences = getSharedPreferences(GNAccountSDKApplication.getSpName(), 0);
+        mSharedPreferences = getSharedPreferences(GNAccountSDKApplication.getSpName(), Context.MODE_PRIVATE);
         mAppid = getIntent().getStringExtra("app_id");
         mIntentTn = getIntent().getStringExtra("tn");
         mEditerAble = getIntent().getBooleanExtra("tn_editerable", true);
@@ -219,7 +219,7 @@ public class SDKLoginActivity extends BaseActivity implements View.OnClickListen
                             mApp.showToast(info);
                         } else if (getResources().getString(ResourceUtil.getStringId("gn_account_error_auth_code"))
                                 .equals(info)) {
-                            if (0 == getAuthCodeLayoutVisibility()) {// 验证码控件可见时直接提示错误信息
+                            if (View.VISIBLE == getAuthCodeLayoutVisibility()) {// 验证码控件可见时直接提示错误信息
                                 mApp.showToast(info);
                             } else {
                                 mApp.showToast(getString(ResourceUtil.getStringId("gn_account_risk_account")));// 验证码控件不可见时提示风控信息

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -57,8 +58,8 @@ public class SDKLoginingActivity extends BaseActivity {
         // Clears a leftover message queued under this TAG by an earlier instance, so its result
         // cannot finish the new screen.
         HandlerManager.removeLastMessage(TAG);
-        // 全屏 (FLAG_FULLSCREEN)
-        int flag = 1024;
+        // 全屏
+        int flag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
         Window window = getWindow();
         window.setFlags(flag, flag);
         setContentView(ResourceUtil.getLayoutId(this, "gn_account_sdk_logining_layout"));
