@@ -1090,10 +1090,10 @@ public class SDKAccountChangeActivity extends BaseActivity {
         }
         mSimList = GnSDKCommonUtils.getSimList();
         switch (mReadySimcardCount) {
-            case 0:
+            case NO_SIMCARD:
                 showErrorInfo(getString(ResourceUtil.getStringId("gn_account_not_found_sim_card")));
                 break;
-            case 1:
+            case ONE_SIMCARD:
                 // The slot of the last radio-on SIM in the list is used. If none matches, slot 0
                 // is sent.
                 int simId = 0;
@@ -1107,7 +1107,7 @@ public class SDKAccountChangeActivity extends BaseActivity {
                 mRegisterBtn.setText(ResourceUtil.getStringId("gn_account_rigisting"));
                 sendService(simId);
                 break;
-            case 2:
+            case DOUBLE_SIMCARD:
                 List<Map<String, ?>> entries = new ArrayList<Map<String, ?>>();
                 // With two ready cards and isGNSupport false, nothing is shown and no request is
                 // sent.
