@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.obtatec.account.sdk.core.area.Utils.CityList;
 import com.obtatec.account.sdk.core.utils.ResourceUtil;
 import com.obtatec.account.sdk.itf.utils.LogUtil;
 
@@ -110,15 +111,15 @@ public abstract class AbsSearchActivity extends BaseActivity implements AdapterV
             List<Map<String, String>> pr = provider.queryprovices();
             int size = 0;
             for (Map<String, String> provice : pr) {
-                ArrayList<Map<String, String>> citys = provider.queryCityByProviceId(provice.get("proviceid"));
+                ArrayList<Map<String, String>> citys = provider.queryCityByProviceId(provice.get(CityList.City.PROVICEID));
                 for (Map<String, String> city : citys) {
                     Map<String, String> map = new HashMap<String, String>();
-                    map.put("hanzi", city.get("hanzi") + "-" + provice.get("hanzi"));
-                    map.put("shortpinyin", provice.get("shortpinyin"));
-                    map.put("proviceshanzi", provice.get("hanzi"));
-                    map.put("provicesshortpinyin", provice.get("shortpinyin"));
-                    map.put("cityshanzi", city.get("hanzi"));
-                    map.put("citysshortpinyin", city.get("shortpinyin"));
+                    map.put(CityList.City.HANZI, city.get(CityList.City.HANZI) + "-" + provice.get(CityList.City.HANZI));
+                    map.put(CityList.City.SHORTPINYIN, provice.get(CityList.City.SHORTPINYIN));
+                    map.put(CityList.ProvicesCitys.PROVICESHANZI, provice.get(CityList.City.HANZI));
+                    map.put(CityList.ProvicesCitys.PROVICESSHORTPINYIN, provice.get(CityList.City.SHORTPINYIN));
+                    map.put(CityList.ProvicesCitys.CITYSHANZI, city.get(CityList.City.HANZI));
+                    map.put(CityList.ProvicesCitys.CITYSSHORTPINYIN, city.get(CityList.City.SHORTPINYIN));
                     result.add(map);
                 }
                 size += citys.size();
@@ -209,8 +210,8 @@ public abstract class AbsSearchActivity extends BaseActivity implements AdapterV
     static class PinyinComparator implements Comparator<Map<String, String>>, Serializable {
         @Override
         public int compare(Map<String, String> o1, Map<String, String> o2) {
-            String str1 = o1.get("shortpinyin");
-            String str2 = o2.get("shortpinyin");
+            String str1 = o1.get(CityList.City.SHORTPINYIN);
+            String str2 = o2.get(CityList.City.SHORTPINYIN);
             if (TextUtils.isEmpty(str1)) {
                 str1 = "#";
             }

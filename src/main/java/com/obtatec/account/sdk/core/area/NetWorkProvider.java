@@ -254,7 +254,7 @@ public class NetWorkProvider {
         String value = "";
         if(mDb != null){
             LogUtil.d("get time");
-            Cursor cursor = mDb.query(NetworkList.DATA_TIME_TABLE, new String[]{"data_time"}, "data_key = ?", new String[]{"time"}, null, null, null);
+            Cursor cursor = mDb.query(NetworkList.DATA_TIME_TABLE, new String[]{NetworkList.DATA_TIME.DATA_VALUE}, NetworkList.DATA_TIME.DATA_KEY + " = ?", new String[]{"time"}, null, null, null);
             if(cursor != null){
                 if(cursor.moveToFirst()){
                     value = cursor.getString(0);
@@ -270,7 +270,7 @@ public class NetWorkProvider {
             LogUtil.d("update time");
             ContentValues cv = new ContentValues();
             cv.put(NetworkList.DATA_TIME.DATA_VALUE, timeValue);
-            mDb.update(NetworkList.DATA_TIME_TABLE, cv, "data_key = ?", new String[]{"time"});
+            mDb.update(NetworkList.DATA_TIME_TABLE, cv, NetworkList.DATA_TIME.DATA_KEY + " = ?", new String[]{"time"});
         }
     }
    

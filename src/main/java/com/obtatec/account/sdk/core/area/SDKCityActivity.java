@@ -42,7 +42,7 @@ public class SDKCityActivity extends AbsSearchCityActivity {
         if(isSearchList) {
            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
            intent.setClass(mContext, SDKPersonalDataActivity.class);
-           intent.putExtra("city", city.get("cityshanzi"));
+           intent.putExtra("city", city.get(CityList.ProvicesCitys.CITYSHANZI));
            startActivity(intent);          
         } else {
            intent.putExtra("city", city.get(CityList.City.HANZI));

@@ -31,7 +31,7 @@ public class SDKProviceActivity extends AbsSearchCityActivity {
                     .get(CommonUIManager.CHOICECITY);
             // No null check here, unlike onActivityResult: this requires
             // CommonUIManager.ChoiceCity to have stored a listener.
-            commonListener.onCompleted(item.get("cityshanzi"));
+            commonListener.onCompleted(item.get(Utils.CityList.ProvicesCitys.CITYSHANZI));
             finish();
            
         } else {
