@@ -93,8 +93,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     protected GetPhotoUtil mGetPhotoUtil;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mCreatTime = System.currentTimeMillis();
         mApp = GNAccountSDKApplication.getInstance();
 
@@ -166,7 +166,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         HandlerManager.addHandler(mActivityName, mHandler);
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     }
 
     @Override
@@ -220,17 +220,17 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     public void onBack() {
     }
 
-    Dialog Transparentdialog;
+    Dialog mTransparentDialog;
 
     protected void showFullFilledPopupWindow() {
-        Transparentdialog = new Dialog(this, ResourceUtil.getStyleId("gn_account_Transparent"));
-        Transparentdialog.setCancelable(false);
-        Transparentdialog.show();
+        mTransparentDialog = new Dialog(this, ResourceUtil.getStyleId("gn_account_Transparent"));
+        mTransparentDialog.setCancelable(false);
+        mTransparentDialog.show();
     }
 
     protected void dissmissFullFilledPopupWindow() {
-        if (null != Transparentdialog) {
-            Transparentdialog.dismiss();
+        if (null != mTransparentDialog) {
+            mTransparentDialog.dismiss();
         }
     }
 

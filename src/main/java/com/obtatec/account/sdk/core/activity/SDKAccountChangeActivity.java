@@ -129,10 +129,10 @@ public class SDKAccountChangeActivity extends BaseActivity {
                 .getAccountInfoMainDao().getAccountHostInfos();
         // Only entries with a non-empty tn and a host value of 0 go into the suggestions. If none
         // match, no adapter is set and the drop-down stays empty.
-        for (AccountInfoMainRowEntity AccountInfoMainRowEntity : list) {
-            if (!TextUtils.isEmpty(AccountInfoMainRowEntity.getTn())
-                    && 0 == AccountInfoMainRowEntity.getHost()) {
-                mMemoryDate.add(AccountInfoMainRowEntity.getTn());
+        for (AccountInfoMainRowEntity accountInfoMainRowEntity : list) {
+            if (!TextUtils.isEmpty(accountInfoMainRowEntity.getTn())
+                    && 0 == accountInfoMainRowEntity.getHost()) {
+                mMemoryDate.add(accountInfoMainRowEntity.getTn());
             }
         }
         if (mMemoryDate.size() != 0) {

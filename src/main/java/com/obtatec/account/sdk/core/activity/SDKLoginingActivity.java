@@ -104,14 +104,14 @@ public class SDKLoginingActivity extends BaseActivity {
             
         } else if (mGnLoginMainAccount) {
             // 自动登录主账户的情况下
-            Thread thread = new Thread(new Runnable() {
+            Thread mainAccountLoginThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // Runs off the UI thread, so sleeping here delays the main account login
                         // by one second without blocking the layout.
                         Thread.sleep(1000);
-                    } catch (InterruptedException e1) {
+                    } catch (InterruptedException e) {
                     }
                     // 调用主账户接口登录
                     final GioneeAccount gioneeAccount =
@@ -163,11 +163,11 @@ public class SDKLoginingActivity extends BaseActivity {
                             });
                 }
             });
-            thread.start();
+            mainAccountLoginThread.start();
             
             
             // 开个线程取环球账户名, 显示在登录界面
-            Thread thread2 = new Thread(new Runnable() {
+            Thread usernameThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     final String userName = GioneeAccount.getInstance(getApplicationContext())
@@ -181,7 +181,7 @@ public class SDKLoginingActivity extends BaseActivity {
                     });
                 }
             });
-            thread2.start();
+            usernameThread.start();
             mChangeAccountBt.setVisibility(View.GONE);
             StatisticsManager.getInstance().addStatisticsByAuthorizationPage(mAppid);
             // Returns early so the player lookup and token request below are skipped. In this mode

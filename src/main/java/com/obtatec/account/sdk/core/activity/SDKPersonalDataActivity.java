@@ -259,8 +259,8 @@ public class SDKPersonalDataActivity extends BaseActivity{
 			@Override
 			public void onComplete(Object data) {
 				if (data instanceof String) {
-					String str = (String) data;
-					CommandManager.uploadPortrait(mActivityName, new UploadPortraitHttpParVo(mApp.getAppid(), str));
+					String path = (String) data;
+					CommandManager.uploadPortrait(mActivityName, new UploadPortraitHttpParVo(mApp.getAppid(), path));
 				}
 				if (data instanceof Bitmap) {
 					Bitmap bitmap = (Bitmap) data;
@@ -485,10 +485,10 @@ public class SDKPersonalDataActivity extends BaseActivity{
 		// The stored birthday must be "yyyy-MM-dd" with three numeric parts. Anything else throws
 		// here. With no birthday the dialog opens at 1990-01-01.
 		if (!TextUtils.isEmpty(md.getBid())) {
-			String[] str = md.getBid().split("-");
-			year = Integer.parseInt(str[0]);
-			monthOfYear = Integer.parseInt(str[1]);
-			dayOfMonth = Integer.parseInt(str[2]);
+			String[] dateParts = md.getBid().split("-");
+			year = Integer.parseInt(dateParts[0]);
+			monthOfYear = Integer.parseInt(dateParts[1]);
+			dayOfMonth = Integer.parseInt(dateParts[2]);
 		}
 
 		GnAccountDatePickerDialog birthdayDialog = new GnAccountDatePickerDialog(this, new GnAccountDatePickerDialog.OnDateSetListener() {
