@@ -27,12 +27,12 @@ public class SelectSimAdapter extends BaseAdapter {
     private Context mContext;
     List<Map<String, ?>> mEntries = new ArrayList<Map<String, ?>>();
 
-    public SelectSimAdapter(Context context, List<Map<String, ?>> mEntries) {
+    public SelectSimAdapter(Context context, List<Map<String, ?>> entries) {
         super();
         this.mContext = context;
         // Keeps the caller's list, not a copy, so later changes to it show here once the adapter
         // is notified.
-        this.mEntries = mEntries;
+        this.mEntries = entries;
     }
 
     @Override
@@ -66,23 +66,23 @@ public class SelectSimAdapter extends BaseAdapter {
         // A missing "simName" makes toString throw; the row then falls back to the SIM card string
         // plus the 1-based position, for example "…2" for position 1.
         try {
-            Map<String, ?> name = mEntries.get(position);
-            String tvnum = name.get(SIM_NAME).toString();
-            mViewHolder.tvName.setText(tvnum);
+            Map<String, ?> entry = mEntries.get(position);
+            String simName = entry.get(SIM_NAME).toString();
+            mViewHolder.tvName.setText(simName);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e("SelectSimAdapter", e);
-            String tvnum = mContext.getString(ResourceUtil.getStringId("gn_account_sim_card")) + (position + 1);
-            LogUtil.e("SelectSimAdapter", tvnum);
-            mViewHolder.tvName.setText(tvnum);
+            String simName = mContext.getString(ResourceUtil.getStringId("gn_account_sim_card")) + (position + 1);
+            LogUtil.e("SelectSimAdapter", simName);
+            mViewHolder.tvName.setText(simName);
         }
         // A missing icon or another type clears the icon a recycled view may hold.
-        Object sources = mEntries.get(position).get("simIcon");
+        Object simIcon = mEntries.get(position).get("simIcon");
         try {
-            if (sources instanceof Integer) {
-                mViewHolder.ivmark.setBackgroundResource((Integer) sources);
-            } else if (sources instanceof Bitmap) {
-                Drawable drawable = new BitmapDrawable((Bitmap) sources);
+            if (simIcon instanceof Integer) {
+                mViewHolder.ivmark.setBackgroundResource((Integer) simIcon);
+            } else if (simIcon instanceof Bitmap) {
+                Drawable drawable = new BitmapDrawable((Bitmap) simIcon);
                 mViewHolder.ivmark.setBackgroundDrawable(drawable);
             } else {
                 mViewHolder.ivmark.setBackgroundDrawable(null);

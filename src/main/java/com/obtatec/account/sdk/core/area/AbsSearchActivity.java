@@ -83,8 +83,8 @@ public abstract class AbsSearchActivity extends BaseActivity implements AdapterV
     private void setSearchView() {
         try {
             if (mSearchView != null) {
-                Class<?> argsClass = mSearchView.getClass();
-                Field field = argsClass.getDeclaredField("mQueryTextView");
+                Class<?> searchViewClass = mSearchView.getClass();
+                Field field = searchViewClass.getDeclaredField("mQueryTextView");
                 field.setAccessible(true);
             }
         } catch (NoSuchFieldException e) {
@@ -108,9 +108,9 @@ public abstract class AbsSearchActivity extends BaseActivity implements AdapterV
             // Builds one entry per city, with a display name "city-province", and sorts by the
             // province short pinyin.
             List<Map<String, String>> result = new ArrayList<Map<String, String>>(200);
-            List<Map<String, String>> pr = provider.queryprovices();
+            List<Map<String, String>> provices = provider.queryprovices();
             int size = 0;
-            for (Map<String, String> provice : pr) {
+            for (Map<String, String> provice : provices) {
                 ArrayList<Map<String, String>> citys = provider.queryCityByProviceId(provice.get(CityList.City.PROVICEID));
                 for (Map<String, String> city : citys) {
                     Map<String, String> map = new HashMap<String, String>();
@@ -158,15 +158,15 @@ public abstract class AbsSearchActivity extends BaseActivity implements AdapterV
             for (int i = 0; i < count; i++) {
                 final Map<String, String> value = values.get(i);
                 boolean contain = false;
-                String str = null;
+                String fieldValue = null;
                 // Matches case-insensitively as a substring of any non-empty field, not only as a
                 // prefix.
                 for (Iterator<String> iterator = value.values().iterator(); iterator.hasNext();) {
-                    str = iterator.next();
-                    if (TextUtils.isEmpty(str)) {
+                    fieldValue = iterator.next();
+                    if (TextUtils.isEmpty(fieldValue)) {
                         continue;
                     }
-                    String valueText = str.toLowerCase();
+                    String valueText = fieldValue.toLowerCase();
                     if (valueText.contains(prefixString)) {
                         contain = true;
                         break;
@@ -210,17 +210,17 @@ public abstract class AbsSearchActivity extends BaseActivity implements AdapterV
     static class PinyinComparator implements Comparator<Map<String, String>>, Serializable {
         @Override
         public int compare(Map<String, String> o1, Map<String, String> o2) {
-            String str1 = o1.get(CityList.City.SHORTPINYIN);
-            String str2 = o2.get(CityList.City.SHORTPINYIN);
-            if (TextUtils.isEmpty(str1)) {
-                str1 = "#";
+            String pinyin1 = o1.get(CityList.City.SHORTPINYIN);
+            String pinyin2 = o2.get(CityList.City.SHORTPINYIN);
+            if (TextUtils.isEmpty(pinyin1)) {
+                pinyin1 = "#";
             }
-            if (TextUtils.isEmpty(str2)) {
-                str2 = "#";
+            if (TextUtils.isEmpty(pinyin2)) {
+                pinyin2 = "#";
             }
             // Compares only the first character. Empty or null values become "#", which sorts
             // before letters.
-            return str1.substring(0, 1).compareTo(str2.substring(0, 1));
+            return pinyin1.substring(0, 1).compareTo(pinyin2.substring(0, 1));
         }
     }
 }

@@ -88,8 +88,8 @@ public class CityAdapter <E extends CityList.City> extends BaseAdapter implement
                 }
                 key = key.substring(0, 1);
                 boolean isIn = false;
-                for(String str : data){
-                    if (str.equalsIgnoreCase(key)) {
+                for(String section : data){
+                    if (section.equalsIgnoreCase(key)) {
                         isIn = true;
                         break;
                     }

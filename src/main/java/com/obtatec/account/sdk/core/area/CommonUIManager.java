@@ -18,13 +18,13 @@ public class CommonUIManager {
     /**
      * 
      * @param activity
-     * @param cl 结果回调
+     * @param listener 结果回调
      */
-    public static void ChoiceCity(Activity activity, CommonListener cl) {
+    public static void ChoiceCity(Activity activity, CommonListener listener) {
         // Only one listener is kept per key; a second call replaces the callback of the first.
         Intent intent = new Intent(activity, SDKProviceActivity.class);
         activity.startActivity(intent);
-        mGioneeAccountBaseListenerMap.put(CHOICECITY, cl);// 根据CHOICECITY获取
+        mGioneeAccountBaseListenerMap.put(CHOICECITY, listener);// 根据CHOICECITY获取
     }
     
 }
