@@ -151,7 +151,7 @@ public class SDKAccountChangeActivity extends BaseActivity {
                 // The position is the suggestion's, so the account is found by the picked number.
                 mAccountInfoMainRowEntity = DaoFactory.getAccountInfoMainDao()
                         .getAccountHostInfoByTn((String) parent.getItemAtPosition(position));
-                LogUtil.e((Object) mAccountInfoMainRowEntity);
+                LogUtil.e(mAccountInfoMainRowEntity);
                 // 选择账号后，账号，密码，验证码，都不能编辑。
                 setEnabledFalse();
                 mPasswordEt.setText("");

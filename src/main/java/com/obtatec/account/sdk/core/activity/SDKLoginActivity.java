@@ -1239,8 +1239,7 @@ public class SDKLoginActivity extends BaseActivity implements View.OnClickListen
 
     private void showLoginDialog() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout = null;
-        layout = inflater.inflate(ResourceUtil.getLayoutId("gn_account_sdk_login_fragment_l"), null);
+        View layout = inflater.inflate(ResourceUtil.getLayoutId("gn_account_sdk_login_fragment_l"), null);
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
 
         initeLoginDialogView(layout);

@@ -109,7 +109,6 @@ public abstract class AbsSearchActivity extends BaseActivity implements AdapterV
             // province short pinyin.
             List<Map<String, String>> result = new ArrayList<Map<String, String>>(200);
             List<Map<String, String>> provices = provider.queryprovices();
-            int size = 0;
             for (Map<String, String> provice : provices) {
                 ArrayList<Map<String, String>> citys = provider.queryCityByProviceId(provice.get(CityList.City.PROVICEID));
                 for (Map<String, String> city : citys) {
@@ -122,7 +121,6 @@ public abstract class AbsSearchActivity extends BaseActivity implements AdapterV
                     map.put(CityList.ProvicesCitys.CITYSSHORTPINYIN, city.get(CityList.City.SHORTPINYIN));
                     result.add(map);
                 }
-                size += citys.size();
             }
             return result;
         }
@@ -144,7 +142,7 @@ public abstract class AbsSearchActivity extends BaseActivity implements AdapterV
         }
         // An empty query changes nothing here; subclasses restore the full list.
         if (!TextUtils.isEmpty(query)) {
-            String prefixString = query.toString().toLowerCase();
+            String prefixString = query.toLowerCase();
             final ArrayList<Map<String, String>> values;
             synchronized (mLock) {
                 if (mOriginalValues == null) {
@@ -176,12 +174,11 @@ public abstract class AbsSearchActivity extends BaseActivity implements AdapterV
                     newValues.add(value);
                 }
             }
-            ArrayList<Map<String, String>> results = newValues;
             // Sorting only by the first letter; Collections.sort is stable, so ties keep their
             // load order.
-            Collections.sort(results, mPinyinComparator);
-            mSearchAdapter.setData(results);
-            if (results == null || results.size() == 0) {
+            Collections.sort(newValues, mPinyinComparator);
+            mSearchAdapter.setData(newValues);
+            if (newValues == null || newValues.size() == 0) {
                 mEmptyView.setVisibility(View.VISIBLE);
                 mEmptyView.setText(ResourceUtil.getStringId("gn_account_string_serviceoutlets_not_find"));
                 mSearchListView.setVisibility(View.GONE);
