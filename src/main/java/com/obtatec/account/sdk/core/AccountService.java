@@ -594,8 +594,8 @@ public class AccountService extends IntentService {
                     GSPLoginGnHttpTaskHandler autoLoginGnHttpTaskHandler = new GSPLoginGnHttpTaskHandler(
                             new HttpTaskCommand(
                                     new HttpTaskCommandAssistInfo(), gspAutoLoginHttpParVo));
-                    Object result = (Object) autoLoginGnHttpTaskHandler.excute();
-                    if ((Object) result == null) {
+                    Object result = autoLoginGnHttpTaskHandler.excute();
+                    if (result == null) {
                         return 0;
                     }
                     return  Integer.parseInt(result.toString());
@@ -607,8 +607,8 @@ public class AccountService extends IntentService {
                     GSPLoginGnHttpTaskHandler autoLoginGnHttpTaskHandler = new GSPLoginGnHttpTaskHandler(
                             new HttpTaskCommand(
                                     new HttpTaskCommandAssistInfo(), gspAutoLoginHttpParVo));
-                    Object result = (Object) autoLoginGnHttpTaskHandler.excute();
-                    if ((Object) result == null) {
+                    Object result = autoLoginGnHttpTaskHandler.excute();
+                    if (result == null) {
                         return 0;
                     }
                     return  Integer.parseInt(result.toString());
@@ -744,8 +744,8 @@ public class AccountService extends IntentService {
             GSPAutoLoginGnHttpTaskHandler autoLoginGnHttpTaskHandler = new GSPAutoLoginGnHttpTaskHandler(
                     new HttpTaskCommand(
                             new HttpTaskCommandAssistInfo(), gspAutoLoginHttpParVo));
-            Object result = (Object) autoLoginGnHttpTaskHandler.excute();
-            if ((Object) result == null) {
+            Object result = autoLoginGnHttpTaskHandler.excute();
+            if (result == null) {
                 return false;
             }
             return true;
@@ -767,8 +767,8 @@ public class AccountService extends IntentService {
                     GSPAutoLoginGnHttpTaskHandler autoLoginGnHttpTaskHandler = new GSPAutoLoginGnHttpTaskHandler(
                             new HttpTaskCommand(
                                     new HttpTaskCommandAssistInfo(), gspAutoLoginHttpParVo));
-                    Object result = (Object) autoLoginGnHttpTaskHandler.excute();
-                    if ((Object) result == null) {
+                    Object result = autoLoginGnHttpTaskHandler.excute();
+                    if (result == null) {
                         return false;
                     }
                     return true;
@@ -780,8 +780,8 @@ public class AccountService extends IntentService {
                     GSPAutoLoginGnHttpTaskHandler autoLoginGnHttpTaskHandler = new GSPAutoLoginGnHttpTaskHandler(
                             new HttpTaskCommand(
                                     new HttpTaskCommandAssistInfo(), gspAutoLoginHttpParVo));
-                    Object result = (Object) autoLoginGnHttpTaskHandler.excute();
-                    if ((Object) result == null) {
+                    Object result = autoLoginGnHttpTaskHandler.excute();
+                    if (result == null) {
                         return false;
                     }
                     return true;

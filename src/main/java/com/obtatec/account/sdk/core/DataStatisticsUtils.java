@@ -110,7 +110,7 @@ public class DataStatisticsUtils {
 			
 			out.write(requestContent + "");
 
-			(out).flush();
+			out.flush();
 			
 			// Reading the response code is what actually sends the request and waits for the
 			// server.
@@ -198,7 +198,7 @@ public class DataStatisticsUtils {
 		
 		// Removes every backslash from the JSON text, which also strips escapes inside string
 		// values.
-		String dataContent = (obj.toString()).replace("\\", "");
+		String dataContent = obj.toString().replace("\\", "");
 		
 		LogUtil.i(TAG, "dataContent = " + dataContent);
 		

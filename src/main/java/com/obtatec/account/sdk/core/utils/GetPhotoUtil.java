@@ -192,8 +192,7 @@ public class GetPhotoUtil {
 						mGetPhotoListener.onComplete(photoPath);
 						break;
 					}
-					Bitmap photo = null;
-					photo = (Bitmap) data.getParcelableExtra("data");
+					Bitmap photo = data.getParcelableExtra("data");
 					mGetPhotoListener.onComplete(photo);
 				}
 

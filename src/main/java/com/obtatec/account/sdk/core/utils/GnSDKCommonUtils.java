@@ -365,7 +365,7 @@ public class GnSDKCommonUtils {
 		try {
 			Method m = telephonyManager.getClass().getDeclaredMethod("getSimOperator", long.class);
 			m.setAccessible(true);
-			carrier = (String) m.invoke(telephonyManager, (long) Long.parseLong(subId + ""));
+			carrier = (String) m.invoke(telephonyManager, Long.parseLong(subId + ""));
 		} catch (Exception e) {
 			try {
 				Method m = telephonyManager.getClass().getMethod("getSimOperator", int.class);
@@ -892,7 +892,7 @@ public class GnSDKCommonUtils {
 		try {
 			Field f = simInfo.getClass().getDeclaredField("simIconRes");
 			f.setAccessible(true);
-			int[] reses = (int[]) (int[]) f.get(simInfo);
+			int[] reses = (int[]) f.get(simInfo);
 			return reses[0];
 		} catch (Exception e1) {
 			try {

@@ -87,7 +87,7 @@ public class JackonUtil {
     public static <T> T readValue(String content, Class<T> valueType) {
         T object = null;
         try {
-            object = (T) getObjectMapper().fromJson(content, valueType);
+            object = getObjectMapper().fromJson(content, valueType);
         } catch (Exception e) {
             LogUtil.e("将" + content + "转化为" + valueType + "时出错");
             LogUtil.e(e);

@@ -42,7 +42,7 @@ public class GSPAutoLoginGnHttpTaskHandler extends GnHttpTaskBaseHandler {
             ResponseUtil.ajustTime(responseMap);
             ResponseUtil.contentResolverNotifyChange();
             ResponseLoginVo responseloginvo = JackonUtil.readValue(mResponseContent, ResponseLoginVo.class);
-            ResponseUtil.savePlayerInfo(((GSPAutoLoginHttpParVo) httpParVo).getA(), responseloginvo);
+            ResponseUtil.savePlayerInfo(vo.getA(), responseloginvo);
             GnSDKCommonUtils.putWelcomeStringInfo2BundleWhenLoginSuccess(mBundle,GnSDKCommonUtils.getTnFromResponseJSONObject(mResponseJSONObject));
             LogUtil.i(TAG, "LOGIN SUCCESS");
             UserLevelManager.onLoginSuccess();

@@ -41,7 +41,7 @@ public class GSPLoginGnHttpTaskHandler extends GnHttpTaskBaseHandler {
             ResponseUtil.saveResponseInfo(httpParVo.isHost()
                     , userId, mResponseContent, ResponseSourceTpye.GIONEE);
             ResponseLoginVo responseloginvo = JackonUtil.readValue(mResponseContent, ResponseLoginVo.class);
-            ResponseUtil.savePlayerInfo(((GSPLoginHttpParVo) httpParVo).getA(), responseloginvo);
+            ResponseUtil.savePlayerInfo(vo.getA(), responseloginvo);
             GNAccountSDKApplication.getInstance().setmCurrentLoginAccount(CurrentLoginAccount.GIONEE);
             ResponseUtil.ajustTime(responseMap);
             ResponseUtil.contentResolverNotifyChange();
