@@ -588,26 +588,26 @@ public class AccountService extends IntentService {
             try {
                 if (TextUtils.isEmpty(GNAccountSDKApplication.getInstance().getUser_id()))
                 {
-                    GSPLoginHttpParVo gspAutoLoginHttpParVo = new GSPLoginHttpParVo(appId, vid,
+                    GSPLoginHttpParVo gspLoginHttpParVo = new GSPLoginHttpParVo(appId, vid,
                             vty, vtx, pt, tn);
-                    gspAutoLoginHttpParVo.setHost(true);
-                    GSPLoginGnHttpTaskHandler autoLoginGnHttpTaskHandler = new GSPLoginGnHttpTaskHandler(
+                    gspLoginHttpParVo.setHost(true);
+                    GSPLoginGnHttpTaskHandler loginGnHttpTaskHandler = new GSPLoginGnHttpTaskHandler(
                             new HttpTaskCommand(
-                                    new HttpTaskCommandAssistInfo(), gspAutoLoginHttpParVo));
-                    Object result = autoLoginGnHttpTaskHandler.excute();
+                                    new HttpTaskCommandAssistInfo(), gspLoginHttpParVo));
+                    Object result = loginGnHttpTaskHandler.excute();
                     if (result == null) {
                         return 0;
                     }
                     return  Integer.parseInt(result.toString());
                 } else
                 {
-                    GSPLoginHttpParVo gspAutoLoginHttpParVo = new GSPLoginHttpParVo(appId, vid,
+                    GSPLoginHttpParVo gspLoginHttpParVo = new GSPLoginHttpParVo(appId, vid,
                             vty, vtx, pt, tn);
-                    gspAutoLoginHttpParVo.setHost(false);
-                    GSPLoginGnHttpTaskHandler autoLoginGnHttpTaskHandler = new GSPLoginGnHttpTaskHandler(
+                    gspLoginHttpParVo.setHost(false);
+                    GSPLoginGnHttpTaskHandler loginGnHttpTaskHandler = new GSPLoginGnHttpTaskHandler(
                             new HttpTaskCommand(
-                                    new HttpTaskCommandAssistInfo(), gspAutoLoginHttpParVo));
-                    Object result = autoLoginGnHttpTaskHandler.excute();
+                                    new HttpTaskCommandAssistInfo(), gspLoginHttpParVo));
+                    Object result = loginGnHttpTaskHandler.excute();
                     if (result == null) {
                         return 0;
                     }
