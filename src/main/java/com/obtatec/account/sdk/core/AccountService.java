@@ -890,7 +890,7 @@ public class AccountService extends IntentService {
                 Context.MODE_PRIVATE);
 
         TelephonyManager tm = (TelephonyManager) getBaseContext()
-                .getSystemService("phone");
+                .getSystemService(Context.TELEPHONY_SERVICE);
         String imei = tm.getDeviceId();
         if (TextUtils.isEmpty(imei)) {
             LogUtil.i(TAG, "imei = null");

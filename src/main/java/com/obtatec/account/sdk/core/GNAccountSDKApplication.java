@@ -152,7 +152,7 @@ public class GNAccountSDKApplication {
         ctx.sendBroadcast(intent);
         
         // 初始化SharedPreferences
-        SharedPreferences sp = ctx.getSharedPreferences(getSpName(), 0);
+        SharedPreferences sp = ctx.getSharedPreferences(getSpName(), Context.MODE_PRIVATE);
         initSp(sp);
         
         // 初始化吐司显示控件
@@ -209,7 +209,7 @@ public class GNAccountSDKApplication {
     }
 
     private void initPasskeyStatus() {
-        SharedPreferences sp = mContext.getSharedPreferences(getSpName(), 0);
+        SharedPreferences sp = mContext.getSharedPreferences(getSpName(), Context.MODE_PRIVATE);
         // 旧版本明文保存的pass_key需要重新加密保存
         if (PassKeyUtil.hasNotEncryptTag(sp) && PassKeyUtil.hasStoredPassKey(sp)) {
             PassKeyUtil.storePassKey(sp, sp.getString("pass_key", null));
@@ -230,7 +230,7 @@ public class GNAccountSDKApplication {
 
     /** 初始化用户登陆的信息 */
     private void initStatus() {
-        SharedPreferences sp = mContext.getSharedPreferences(getSpName(), 0);
+        SharedPreferences sp = mContext.getSharedPreferences(getSpName(), Context.MODE_PRIVATE);
         int flag = sp.getInt("status", 0);
         switch (flag) {
             case 1:

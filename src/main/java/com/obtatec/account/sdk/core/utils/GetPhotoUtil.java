@@ -125,7 +125,7 @@ public class GetPhotoUtil {
 	}
 
 	private static boolean isAndroidRomLargerThan6() {
-		return Build.VERSION.SDK_INT >= 24;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
 	}
 
 	private Intent getIntentFromGallery() {
@@ -276,10 +276,9 @@ public class GetPhotoUtil {
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
 		if (isAndroidRomLargerThan6()) {
-			// Values 1 and 2 are Intent.FLAG_GRANT_READ_URI_PERMISSION and
-			// FLAG_GRANT_WRITE_URI_PERMISSION, needed for the content Uri.
-			intent.addFlags(1);
-			intent.addFlags(2);
+			// Read and write grants are needed for the content Uri.
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		}
 		intent.putExtra("outputX", mPhotoPickSize);
 		intent.putExtra("outputY", mPhotoPickSize);
