@@ -41,6 +41,7 @@ import com.obtatec.account.sdk.core.vo.httpParVo.macVerify.GSPAutoLoginHttpParVo
 import com.obtatec.account.sdk.core.vo.httpParVo.macVerify.GetTokenHttpParVo;
 import com.obtatec.account.sdk.core.vo.httpParVo.profile.GetUserProfileParVo;
 import com.obtatec.account.sdk.core.vo.httpParVo.profile.SetUserPropertiesParVo;
+import com.obtatec.account.sdk.itf.constants.StringConstants;
 import com.obtatec.account.sdk.itf.utils.LogUtil;
 import com.obtatec.account.sdk.itf.vo.AccountInfoMainRowEntity;
 import com.obtatec.account.sdk.itf.vo.Md;
@@ -97,7 +98,7 @@ public class AccountService extends IntentService {
             return;
         }
 
-        HttpTaskCommand baseCommondVo = (HttpTaskCommand) intent.getSerializableExtra("commondVo");
+        HttpTaskCommand baseCommondVo = (HttpTaskCommand) intent.getSerializableExtra(StringConstants.COMMOND_VO);
         // The service's own tasks (20, 26, 27) come with a task number and no command object.
         if (baseCommondVo == null) {
             LogUtil.e("baseCommondVo is null");

@@ -59,7 +59,7 @@ public class SdkStaticsAssistant {
 			resultCode = LOGIN_APPLICATION_NOT_EXIST_ERROR;
 			break;
 		// 91003 is already an SDK code and passes through unchanged.
-		case 91003:
+		case LOGIN_RESET_PASSWORDS_ERROR:
 			resultCode = LOGIN_RESET_PASSWORDS_ERROR;
 			break;
 		case 1100:
@@ -126,7 +126,7 @@ public class SdkStaticsAssistant {
 	 * (92008), the same result as the explicit 92008 case.
 	 */
 	public static int getRegisterSendErrorCode(int errorCode) {
-		int resultCode = 92008;
+		int resultCode = REGISTER_SEND_CANCEL_ERROR;
 		switch (errorCode) {
 		case 1100:
 			resultCode = REGISTER_SEND_REPEAT_ERROR;
@@ -151,7 +151,7 @@ public class SdkStaticsAssistant {
 		case 60000:
 			resultCode = REGISTER_SEND_OVERCLOCK_ERROR;
 			break;
-		case 92008:
+		case REGISTER_SEND_CANCEL_ERROR:
 			resultCode = REGISTER_SEND_CANCEL_ERROR;
 			break;
 		default:
@@ -195,7 +195,7 @@ public class SdkStaticsAssistant {
 		case 60001:
 			resultCode = REGISTER_RECEIVE_OVERCLOCK_ERROR;
 			break;
-		case 93008:
+		case REGISTER_RECEIVE_CANCEL_ERROR:
 			resultCode = REGISTER_RECEIVE_CANCEL_ERROR;
 			break;
 		default:

@@ -134,7 +134,7 @@ public class GetTokenUtil {
             // The newest row counts only if its appid matches; any other row means the creation
             // did not take effect.
             if (!isCreatPlayerInfoSuccess(player, appid)) {
-                return ResponseCode.getErrorResult("unlogin", "unlogin", 91001, "get playerInfo fail");
+                return ResponseCode.getErrorResult("unlogin", "unlogin", ResponseCode.LOGIN_NETWORK_ERROR, "get playerInfo fail");
             }
         }
         
@@ -150,7 +150,7 @@ public class GetTokenUtil {
                 }
             } catch (Exception e) {
                 LogUtil.e("getInfo() exception=" + e);
-                returnValue = ResponseCode.getErrorResult("login", "get token error", 91020, e.toString());
+                returnValue = ResponseCode.getErrorResult("login", "get token error", ResponseCode.LOGIN_EXCEPTION_ERROR, e.toString());
             }
 
         } else {

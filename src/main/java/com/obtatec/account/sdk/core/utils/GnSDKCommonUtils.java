@@ -752,11 +752,11 @@ public class GnSDKCommonUtils {
 	public static List<Object> getSimList() {
 		List<Object> simList = new ArrayList<>();
 		try {
-			if (getSDKVersion() < 21) {
+			if (getSDKVersion() < LOLLIPOP) {
 				Class c = Class.forName("gionee.provider.GnTelephony$SIMInfo");
 				Method method = c.getMethod("getInsertedSIMList", new Class[] { Context.class });
 				simList = (List<Object>) method.invoke(c, GNAccountSDKApplication.getInstance().getContext());
-			} else if (getSDKVersion() == 21) {
+			} else if (getSDKVersion() == LOLLIPOP) {
 				Class c = Class.forName("android.telephony.SubscriptionManager");
 				Method method = c.getMethod("getActiveSubInfoList");
 				simList = (List<Object>) method.invoke(c);
@@ -785,10 +785,10 @@ public class GnSDKCommonUtils {
 			IBinder binder;
 			Method asInterfaceMethod;
 			Method method;
-			if (getSDKVersion() < 21) {
+			if (getSDKVersion() < LOLLIPOP) {
 				return true;
 			} else {
-				if (getSDKVersion() == 21) {
+				if (getSDKVersion() == LOLLIPOP) {
 					clazz = Class.forName("com.android.internal.telephony.ITelephony");
 					stubClazz = Class.forName("com.android.internal.telephony.ITelephony$Stub");
 					serviceManagerClazz = Class.forName("android.os.ServiceManager");
@@ -844,10 +844,10 @@ public class GnSDKCommonUtils {
 		Field field = null;
 		int id = -1;
 		try {
-			if (getSDKVersion() < 21) {
+			if (getSDKVersion() < LOLLIPOP) {
 				field = simInfo.getClass().getField("mSimId");
 				id = (int) (long) (Long) field.get(simInfo);
-			} else if (getSDKVersion() == 21) {
+			} else if (getSDKVersion() == LOLLIPOP) {
 				field = simInfo.getClass().getField("slotId");
 				id = field.getInt(simInfo);
 			} else {
@@ -862,9 +862,9 @@ public class GnSDKCommonUtils {
 	public static int getSubId(Object simInfo) {
 		int subId = 0;
 		try {
-			if (getSDKVersion() < 21) {
+			if (getSDKVersion() < LOLLIPOP) {
 				return subId;
-			} else if (getSDKVersion() == 21) {
+			} else if (getSDKVersion() == LOLLIPOP) {
 				try {
 					Field f = simInfo.getClass().getDeclaredField("subId");
 					f.setAccessible(true);
