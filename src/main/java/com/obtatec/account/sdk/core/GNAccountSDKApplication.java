@@ -370,8 +370,8 @@ public class GNAccountSDKApplication {
                 LogUtil.i(TAG, "file not exist");
                 setPRO_ENV(true);
             }
-            File file3 = new File(path + "/" + "account1234567890dev");
-            if (file3.exists()) {
+            File devFile = new File(path + "/" + "account1234567890dev");
+            if (devFile.exists()) {
                 LogUtil.i(TAG, "file exist");
                 setDEV_ENV(true);
             } else {

@@ -532,12 +532,12 @@ public abstract class GnHttpTaskBaseHandler implements ITaskHandler {
 			JSONObject response = new JSONObject(responseContent);
 			
 			if (response.has("vmt")) {
-				String vtm = response.getString("vmt");
+				String vmt = response.getString("vmt");
 				// When "vmt" is present, "vty" must be a non-empty array. Only its first entry is
 				// used.
 				JSONArray vty = response.getJSONArray("vty");
 				String vmt_type = vty.getString(0);
-				b.putString("vmt", vtm);
+				b.putString("vmt", vmt);
 				b.putString("vty", vmt_type);
 				setResult(VMT_NEED_VERIFY);
 			}

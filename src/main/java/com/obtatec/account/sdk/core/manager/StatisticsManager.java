@@ -324,9 +324,9 @@ public class StatisticsManager {
      * still sent, unlike the page events. x2 is never set, so it keeps whatever default
      * StatisticsVo gives it.
      */
-    public void loginPlayerBegin(final String Appid) {
+    public void loginPlayerBegin(final String appId) {
         if (Utils.isNetworkConnected() == false ||
-                Appid == null) {
+                appId == null) {
             return;
         } else {
             new Thread(new Runnable() {
@@ -338,7 +338,7 @@ public class StatisticsManager {
                         statistics.setU("unknown");
                         statistics.setA(GNAccountSDKApplication.getInstance().getContext()
                                 .getPackageName());
-                        statistics.setX1(Appid);
+                        statistics.setX1(appId);
 
                         ArrayList<ArrayList> aObjects = statistics.getV();
                         ArrayList objects = new ArrayList();

@@ -28,14 +28,14 @@ public class GetTokenUtil {
     /***
      * 获取登录账户信息及其Token串
      */
-    public static String getMainAccountTokenInfo(Context context, String Appid) {
+    public static String getMainAccountTokenInfo(Context context, String appid) {
 
-        String robj = null;
+        String info = null;
         // The thread id is only logged; the LOGINING branch below blocks this thread, so callers
         // should not be on the main thread.
-        long ThreadId = Thread.currentThread().getId();
+        long threadId = Thread.currentThread().getId();
         GNAccountSDKApplication mApp = GNAccountSDKApplication.getInstance();
-        LogUtil.i("getInfo thread = " + ThreadId);
+        LogUtil.i("getInfo thread = " + threadId);
         AccountStatus status = mApp.getStatus();
         LogUtil.i("status = " + status);
 
@@ -49,9 +49,9 @@ public class GetTokenUtil {
                 try {
                     Thread.sleep(300);
                     LogUtil.i("WAIT FOR LOGINING");
-                } catch (InterruptedException e1) {
-                    LogUtil.e("getInfo() exception=" + e1);
-                    e1.printStackTrace();
+                } catch (InterruptedException e) {
+                    LogUtil.e("getInfo() exception=" + e);
+                    e.printStackTrace();
                 }
             }
             // If login failed the answer is unlogin; otherwise control falls through into the
@@ -69,48 +69,48 @@ public class GetTokenUtil {
         String signatures = new SignUtil(context).getSign(context.getPackageName());
         // The token request is authenticated by "packageName:signature" rather than a pass key,
         // and gvCode_text is passed as null.
-        String r = getTokenWithSignatures(Appid, null, context.getPackageName()+":"+signatures);
-        if (null != r) {
+        String token = getTokenWithSignatures(appid, null, context.getPackageName()+":"+signatures);
+        if (null != token) {
             try {
                 // The player row for this appid is optional: without one, the pid and player_na
                 // fields are left out of the result.
-                PlayerInfoRowEntity playerRow = DaoFactory.getAccountInfoMainDao().getLastPlayerInfo(Appid);
+                PlayerInfoRowEntity playerRow = DaoFactory.getAccountInfoMainDao().getLastPlayerInfo(appid);
                 String pid = null;
                 String na = null;
                 if (playerRow != null) {
                     pid = playerRow.getPid();
                     na = playerRow .getNa();
                 }
-                JSONObject TokenRobj = new JSONObject(r);
+                JSONObject tokenObj = new JSONObject(token);
                 // A "status" key marks a server error object, which is passed through to the
                 // caller unchanged.
-                if (TokenRobj.has("status")) {
-                    robj = r;
+                if (tokenObj.has("status")) {
+                    info = token;
                 } else {
-                    String tvalue = TokenRobj.getString("as");
-                    if (TokenRobj.has("ul") && pid != null) {
-                        String ul = TokenRobj.getString("ul");
+                    String tvalue = tokenObj.getString("as");
+                    if (tokenObj.has("ul") && pid != null) {
+                        String ul = tokenObj.getString("ul");
                         // The fields are concatenated by hand, so "as" and "ul" are inserted as
                         // raw JSON text, not quoted; the user and player values are quoted.
-                        robj = "{\"user_id\":"+JSONObject.quote(user_id)+",\"tel_no\":"+JSONObject.quote(username)+",\"pid\":"+JSONObject.quote(pid)+",\"player_na\":"+JSONObject.quote(na)+",\"token\":" + tvalue + ",\"ul\":" + ul + "}";
-                    } else if (TokenRobj.has("ul")) {
-                        String ul = TokenRobj.getString("ul");
-                        robj = "{\"user_id\":"+JSONObject.quote(user_id)+",\"tel_no\":"+JSONObject.quote(username)+",\"token\":" +tvalue+",\"ul\":" + ul + "}";
+                        info = "{\"user_id\":"+JSONObject.quote(user_id)+",\"tel_no\":"+JSONObject.quote(username)+",\"pid\":"+JSONObject.quote(pid)+",\"player_na\":"+JSONObject.quote(na)+",\"token\":" + tvalue + ",\"ul\":" + ul + "}";
+                    } else if (tokenObj.has("ul")) {
+                        String ul = tokenObj.getString("ul");
+                        info = "{\"user_id\":"+JSONObject.quote(user_id)+",\"tel_no\":"+JSONObject.quote(username)+",\"token\":" +tvalue+",\"ul\":" + ul + "}";
                     } else {
-                        robj = "{\"user_id\":"+JSONObject.quote(user_id)+",\"tel_no\":"+JSONObject.quote(username)+",\"token\":" + tvalue + "}";
+                        info = "{\"user_id\":"+JSONObject.quote(user_id)+",\"tel_no\":"+JSONObject.quote(username)+",\"token\":" + tvalue + "}";
                     }
                 }
             } catch (Exception e) {
                 // A parse failure answers as a token request that got no reply does.
                 LogUtil.e("getInfo() exception=" + e);
                 e.printStackTrace();
-                robj = "{\"status\":\"login\",\"reason\":\"get token error\"}";
+                info = "{\"status\":\"login\",\"reason\":\"get token error\"}";
             }
         } else {
-            robj = "{\"status\":\"login\",\"reason\":\"get token error\"}";
+            info = "{\"status\":\"login\",\"reason\":\"get token error\"}";
         }
-        LogUtil.i(robj);
-        return robj;
+        LogUtil.i(info);
+        return info;
     }
 
     /**

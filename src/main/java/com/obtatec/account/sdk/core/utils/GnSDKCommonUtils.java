@@ -379,8 +379,8 @@ public class GnSDKCommonUtils {
 	public static Object getSubInfoRecordBySimId(int simId) {
 		List<Object> simList = getSimList();
 		for (Object object : simList) {
-			int _simId = getSlotId(object);
-			if(_simId == simId) {
+			int slotId = getSlotId(object);
+			if(slotId == simId) {
 				return object;
 			}
 		}

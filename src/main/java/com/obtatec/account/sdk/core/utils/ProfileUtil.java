@@ -43,7 +43,7 @@ public class ProfileUtil {
 			@Override
 			public void run() {
 				try {
-					Object o = new GetUserProfileParTaskHandler(
+					Object result = new GetUserProfileParTaskHandler(
 							new HttpTaskCommand(
 									new HttpTaskCommandAssistInfo(),
 									new GetUserProfileParVo(
@@ -55,8 +55,8 @@ public class ProfileUtil {
 													.getPass_key()))).excute();
 
 					// A null result from the handler is reported as onError(null).
-					if (o != null) {
-						JSONObject value = new JSONObject((String) o);
+					if (result != null) {
+						JSONObject value = new JSONObject((String) result);
 						// Throws if "md" is absent; the catch below reports it as an error.
 						String mdStr = value.get("md").toString();
 

@@ -126,8 +126,8 @@ public abstract class BaseGetRegisterResultGnHttpTaskHandler extends
 	Throwable {
 		try {
 			Thread.sleep(1);
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		
 		Map<String, String> result = null;

@@ -135,9 +135,9 @@ public abstract class BaseGetSMSInfoGnHttpTaskHandler extends
 		String[] array = headerValue.split(",");
 		for(int i = 0; i < array.length; i++){
 			String str = array[i];
-			String [] s = str.split("=");
-			String key = s[0].trim();
-			String value = s[1].trim().replace("\"", "");
+			String [] keyValue = str.split("=");
+			String key = keyValue[0].trim();
+			String value = keyValue[1].trim().replace("\"", "");
 			params.put(key, value);
 		}
 		return params;
