@@ -387,7 +387,7 @@ public class GnSDKCommonUtils {
 		return null;
 	}
 	static String SENT_SMS_ACTION = "SENT_SMS_ACTION";
-	static BroadcastReceiver sendMessage;
+	static BroadcastReceiver sentSmsReceiver;
 	private static final int LOLLIPOP = 21;
 	public static boolean sendRegisterSms(final Map<String, String> smsInfo, int selectSimId,
 			RegisteType registeType, final GnAccountListenrInterface gnAccountListenrInterface) {
@@ -414,7 +414,7 @@ public class GnSDKCommonUtils {
    		IntentFilter filter = new IntentFilter();
    		filter.addAction(SENT_SMS_ACTION);
 
-   		sendMessage = new BroadcastReceiver() {
+   		sentSmsReceiver = new BroadcastReceiver() {
    			@Override
    			public void onReceive(Context context, Intent intent) {
    				LogUtil.i("send。。" + intent.getAction() + "---" + getResultCode() + "---" + getResultData());
@@ -441,13 +441,13 @@ public class GnSDKCommonUtils {
    				unRegisterSendSmsReceiver();
    			}
    			private void unRegisterSendSmsReceiver() {
-   				if (null != sendMessage){
-   					GNAccountSDKApplication.getInstance().getContext().unregisterReceiver(sendMessage);
-   					sendMessage = null;
+   				if (null != sentSmsReceiver){
+   					GNAccountSDKApplication.getInstance().getContext().unregisterReceiver(sentSmsReceiver);
+   					sentSmsReceiver = null;
    				}
    			}
    		};
-   		GNAccountSDKApplication.getInstance().getContext().registerReceiver(sendMessage, filter);
+   		GNAccountSDKApplication.getInstance().getContext().registerReceiver(sentSmsReceiver, filter);
    		ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
    		sentIntents.add(sentPI);
    		try {
@@ -481,9 +481,9 @@ public class GnSDKCommonUtils {
         }catch (Exception e) {
            LogUtil.e(e);
            // No send result will come, so the receiver registered for it is released here.
-           if (null != sendMessage) {
-               GNAccountSDKApplication.getInstance().getContext().unregisterReceiver(sendMessage);
-               sendMessage = null;
+           if (null != sentSmsReceiver) {
+               GNAccountSDKApplication.getInstance().getContext().unregisterReceiver(sentSmsReceiver);
+               sentSmsReceiver = null;
            }
            return false;
         }

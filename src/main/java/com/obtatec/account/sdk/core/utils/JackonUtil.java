@@ -12,14 +12,14 @@ public class JackonUtil {
     /**
      * Lazily built once and shared; the synchronized getter guards creation.
      */
-    private static Gson objectMapper = null;
+    private static Gson gson = null;
 
-    public static synchronized Gson getObjectMapper() {
-        if (objectMapper == null) {
+    public static synchronized Gson getGson() {
+        if (gson == null) {
             GsonBuilder builder = new GsonBuilder();
             // Only serialization skips these fields by name in every class, so they never reach
             // request bodies. Deserialization still fills them.
-            objectMapper = builder.addSerializationExclusionStrategy(new ExclusionStrategy() {
+            gson = builder.addSerializationExclusionStrategy(new ExclusionStrategy() {
                 @Override
                 public boolean shouldSkipField(FieldAttributes f) {
                     Expose expose = f.getAnnotation(Expose.class);
@@ -64,7 +64,7 @@ public class JackonUtil {
                 }
             }).create();
         }
-        return objectMapper;
+        return gson;
     }
 
     /**
@@ -73,7 +73,7 @@ public class JackonUtil {
     public static String serialize(Object object) {
         String objectString = null;
         try {
-            objectString = getObjectMapper().toJson(object);
+            objectString = getGson().toJson(object);
         } catch (Exception e) {
             LogUtil.e("无法将" + object + "转化为Json字符串");
             LogUtil.e(e);
@@ -87,7 +87,7 @@ public class JackonUtil {
     public static <T> T readValue(String content, Class<T> valueType) {
         T object = null;
         try {
-            object = getObjectMapper().fromJson(content, valueType);
+            object = getGson().fromJson(content, valueType);
         } catch (Exception e) {
             LogUtil.e("将" + content + "转化为" + valueType + "时出错");
             LogUtil.e(e);
