@@ -335,9 +335,7 @@ public class AccountService extends IntentService {
 
         @Override
         public String preOneKeyRegister(int selectSimId) {
-            String retString = "";
-            retString = preOneKeyRegisterLocal(selectSimId);
-            return retString;
+            return preOneKeyRegisterLocal(selectSimId);
         }
 
         @Override

@@ -167,9 +167,7 @@ public class ProfileUtil {
 	}
 
 	public static boolean saveProfile(final Md md) {
-		Boolean re = saveMd2Sp(md);
-
-		return re;
+		return saveMd2Sp(md);
 	}
 
 	public static void saveProfileRunnable(final Md md) {
