@@ -7,7 +7,7 @@ package com.obtatec.account.sdk.itf.listener;
  * 
  */
 public interface BaiduPCSListener extends GioneeAccountBaseListener {
-    public void onComplete(String status, String accessToken, String uid, String userName);
+    public void onComplete(String accessToken, String refreshToken, String expiresIn, String scope);
 
     public void onUnlogin();
 

@@ -9,7 +9,7 @@ package com.obtatec.account.sdk.itf.listener;
 
 public interface SinaWeiboListener extends GioneeAccountBaseListener {
 
-    public void onComplete(String status, String uid);
+    public void onComplete(String accessToken, String uid);
 
     public void onUnbind();
 
