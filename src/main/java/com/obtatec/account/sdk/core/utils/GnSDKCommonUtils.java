@@ -334,32 +334,6 @@ public class GnSDKCommonUtils {
 			ed.commit();
 		}
 	}
-	public static String getgetCarrier(int selectSimId) {
-		String carrier = null;
-		try {
-			TelephonyManager telephonyManager = (TelephonyManager) GNAccountSDKApplication.getInstance().getContext()
-					.getSystemService(Context.TELEPHONY_SERVICE);
-			if (selectSimId == -1) {
-				carrier = telephonyManager.getSimOperator();
-			} else {
-				LogUtil.i(TAG, "selectSimId=" + selectSimId);
-				LogUtil.i(TAG, "simId=" + selectSimId);
-				Object simInfo = getSubInfoRecordBySimId(selectSimId);
-				int simId = getSubId(simInfo);
-				carrier = getSimOperator(telephonyManager, simId);
-			}
-		} catch (NoClassDefFoundError e) {
-			TelephonyManager telephonyManager = (TelephonyManager) GNAccountSDKApplication.getInstance().getContext()
-					.getSystemService(Context.TELEPHONY_SERVICE);
-			carrier = telephonyManager.getSimOperator();
-		} catch (NoSuchMethodError e) {
-			TelephonyManager telephonyManager = (TelephonyManager) GNAccountSDKApplication.getInstance().getContext()
-					.getSystemService(Context.TELEPHONY_SERVICE);
-			carrier = telephonyManager.getSimOperator();
-		}
-		LogUtil.i(TAG, "carrier=" + carrier);
-		return carrier;
-	}
 	private static String getSimOperator(TelephonyManager telephonyManager, int subId) {
 		String carrier = null;
 		try {

@@ -113,7 +113,7 @@ public abstract class BaseGetRegisterResultGnHttpTaskHandler extends
 		if (sessionIsNullAndNeedRegister()) {
 			int simId = commondVo.getHttpTaskCommondAssistInfo()
 					.getRegisterSimId();
-			String carrier = GnSDKCommonUtils.getgetCarrier(simId);
+			String carrier = GnSDKCommonUtils.getCarrier(simId);
 			getSMSInfo(carrier, simId);
 			return null;
 		} else {
@@ -205,7 +205,7 @@ public abstract class BaseGetRegisterResultGnHttpTaskHandler extends
 		if(isNeedAutoRegisterAgainIfFail()&& r == 1011){
 			int simId = commondVo.getHttpTaskCommondAssistInfo()
 					.getRegisterSimId();
-			String carrier = GnSDKCommonUtils.getgetCarrier(simId);
+			String carrier = GnSDKCommonUtils.getCarrier(simId);
 			getSMSInfo(carrier, simId);
 			setOver(true);
 			return;
